@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2: the served versions no longer hold the classes the app calls, and a player
+// is a renderer. It keeps the player's state; no stream is opened.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+        return new SimpleExoPlayer();
+    }
+}

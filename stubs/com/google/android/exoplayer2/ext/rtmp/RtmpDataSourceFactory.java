@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer 2: the served versions no longer hold the classes the app calls, and a player
+// is a renderer. It keeps the player's state; no stream is opened.
+package com.google.android.exoplayer2.ext.rtmp;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class RtmpDataSourceFactory implements DataSource.Factory {
+}
