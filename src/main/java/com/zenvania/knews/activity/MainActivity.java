@@ -59,11 +59,12 @@ import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
-import com.zenvania.knews.FlipperAdapter.Main2Activity;
+import com.zenvania.knews.livetv.Youtube_LiveTV;
 import com.zenvania.knews.FlipperAdapter.SliderUtils;
 import com.zenvania.knews.R;
 import com.zenvania.knews.fragment.TabFragment;
 import com.zenvania.knews.helper.ListAdapter;
+import com.zenvania.knews.multipleimagepicker.MultipleImage;
 import com.zenvania.knews.service.LocationTrack;
 
 import java.io.BufferedReader;
@@ -170,7 +171,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         @Override
         public void run() {
             if (checkThreadStart) {
-                Intent intent = new Intent(MainActivity.this, Reporter.class);
+                Intent intent = new Intent(MainActivity.this, MultipleImage.class);
                 MainActivity.this.startActivity(intent);
                 vibrator.vibrate(100);
                 checkThreadStart = false;
@@ -651,7 +652,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         livetv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(MainActivity.this, Main2Activity.class);
+                Intent intent1 = new Intent(MainActivity.this, Youtube_LiveTV.class);
                 startActivity(intent1);
 
             }
@@ -697,7 +698,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
             @Override
             public void onClick(View v) {
 
-                Intent intent1 = new Intent(MainActivity.this, Reporter.class);
+                Intent intent1 = new Intent(MainActivity.this, MultipleImage.class);
                 startActivity(intent1);
             }
         });
@@ -843,7 +844,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
     public void moveToNextScreen() {
 
         if (checkThreadStart) {
-            Intent intent = new Intent(MainActivity.this, Reporter.class);
+            Intent intent = new Intent(MainActivity.this, MultipleImage.class);
             startActivity(intent);
             vibrator.vibrate(100);
             checkThreadStart = false;

@@ -36,7 +36,6 @@ import com.zenvania.knews.KnewsApplication;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -562,7 +561,7 @@ public class BusinessFragmnet extends Fragment
         }
 
 
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
 
         pref.clearsession(getActivity(),"Businessheader");
 
@@ -642,7 +641,7 @@ public class BusinessFragmnet extends Fragment
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> headerdata)
     {
 
-        adapter = new ViewPagerAdapter(getActivity(), headerdata);
+        adapter = new ViewPagerAdaptervideo(getActivity(), headerdata);
 
         pref.clearsession(getActivity(),"Businessheader");
 

@@ -34,7 +34,6 @@ import com.zenvania.knews.KnewsApplication;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -454,7 +453,7 @@ public class DelhiFragment extends Fragment {
                 upHData.add(new UpHeaderNews(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"),jsonObject.optString("newsurl"), "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg"));
             }
         }
-         adapter = new ViewPagerAdapter(getActivity(), upHData);
+         adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
         pref.clearsession(getActivity(), "delhiheader");
         pref.saveSharedPreferencesLogList_header(getActivity(), upHData, "delhiheader", "delhiheaderdata");
         viewPager.setAdapter(adapter);
@@ -509,7 +508,7 @@ public class DelhiFragment extends Fragment {
      * restored header items.
      */
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> votes) {
-        adapter = new ViewPagerAdapter(getActivity(), votes);
+        adapter = new ViewPagerAdaptervideo(getActivity(), votes);
 
         pref.clearsession(getActivity(), "delhiheader");
         pref.saveSharedPreferencesLogList_header(getActivity(), votes, "delhiheader", "delhiheaderdata");

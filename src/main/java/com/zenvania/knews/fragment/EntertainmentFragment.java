@@ -35,7 +35,6 @@ import com.zenvania.knews.KnewsApplication;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -390,7 +389,7 @@ public class EntertainmentFragment extends Fragment {
             }
         }
 
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
         pref.clearsession(getActivity(), "enterainmentheader");
         pref.saveSharedPreferencesLogList_header(getActivity(), upHData, "enterainmentheader", "enterainmentheaderdata");
 
@@ -442,7 +441,7 @@ public class EntertainmentFragment extends Fragment {
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> arrayList_header) {
         // The header counter is not set here, so it keeps its previous text until the page
         // scrolls.
-        adapter = new ViewPagerAdapter(getActivity(), arrayList_header);
+        adapter = new ViewPagerAdaptervideo(getActivity(), arrayList_header);
         pref.clearsession(getActivity(), "enterainmentheader");
         pref.saveSharedPreferencesLogList_header(getActivity(), arrayList_header, "enterainmentheader", "enterainmentheaderdata");
 

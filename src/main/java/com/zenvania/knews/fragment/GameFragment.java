@@ -35,7 +35,6 @@ import com.zenvania.knews.KnewsApplication;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -508,7 +507,7 @@ public class GameFragment extends Fragment {
 
         }
         {
-            adapter=new ViewPagerAdapter(getActivity(),upHData);
+            adapter=new ViewPagerAdaptervideo(getActivity(),upHData);
             pref.clearsession(getActivity(),"gameheader");
             pref.saveSharedPreferencesLogList_header(getActivity(),upHData,"gameheader","gameheaderdata");
             viewPager.setAdapter(adapter);
@@ -568,7 +567,7 @@ public class GameFragment extends Fragment {
      */
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> upHData) {
 
-        adapter=new ViewPagerAdapter(getActivity(),upHData);
+        adapter=new ViewPagerAdaptervideo(getActivity(),upHData);
         pref.clearsession(getActivity(),"gameheader");
         pref.saveSharedPreferencesLogList_header(getActivity(),upHData,"gameheader","gameheaderdata");
         viewPager.setAdapter(adapter);

@@ -34,7 +34,6 @@ import com.zenvania.knews.KnewsApplication;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -422,7 +421,7 @@ private int mListType;
         }
         // A new pager adapter is built on every response, which resets the pager to its first
         // page.
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
         pref.clearsession(getActivity(), "healthheader");//clear preference before storing data
         pref.saveSharedPreferencesLogList_header(getActivity(), upHData, "healthheader", "healthheaderdata");//Save data in shared preference
         viewPager.setAdapter(adapter);
@@ -486,7 +485,7 @@ private int mListType;
      */
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> data) {
 
-        adapter = new ViewPagerAdapter(getActivity(), data);//Custom Adapter Class
+        adapter = new ViewPagerAdaptervideo(getActivity(), data);//Custom Adapter Class
         pref.clearsession(getActivity(), "healthheader");//clear preference before storing data
         pref.saveSharedPreferencesLogList_header(getActivity(), data, "healthheader", "healthheaderdata");//Save data in shared preference
         viewPager.setAdapter(adapter);

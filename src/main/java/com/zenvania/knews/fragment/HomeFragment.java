@@ -37,7 +37,6 @@ import com.zenvania.knews.R;
 import com.zenvania.knews.activity.DetailActivity;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -390,7 +389,7 @@ public class HomeFragment extends Fragment {
             }
         }
         // Header items are cached under "homeheader"/"homeheaderdata".
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
         pref.clearsession(getActivity(),"homeheader");
         pref.saveSharedPreferencesLogList_header(getActivity(),upHData,"homeheader","homeheaderdata");
 
@@ -446,7 +445,7 @@ public class HomeFragment extends Fragment {
      * Shows saved header items. It re-saves them under "homeheader".
      */
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> ses_data) {
-        adapter = new ViewPagerAdapter(getActivity(), ses_data);
+        adapter = new ViewPagerAdaptervideo(getActivity(), ses_data);
         pref.clearsession(getActivity(),"homeheader");
         pref.saveSharedPreferencesLogList_header(getActivity(),ses_data,"homeheader","homeheaderdata");
 

@@ -100,6 +100,7 @@ public class HomeFragmenttwo extends Fragment {
         textheader = (TextView) view.findViewById(R.id.header);
         total = (TextView) view.findViewById(R.id.total);
         rootx=(LinearLayout)view.findViewById(R.id.rootx);
+        vpager = (ViewPager) view.findViewById(R.id.vpager);
 
 
         adapter = new VerticlePagerAdapter(getActivity(), list,this);

@@ -34,7 +34,6 @@ import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
 import com.zenvania.knews.helper.CustomAdapter1;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -549,7 +548,7 @@ public class NationFargment extends Fragment {
         }
 
 
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
         viewPager.setAdapter(adapter);
 
         pref.clearsession(getActivity(),"nationheader");
@@ -614,7 +613,7 @@ public class NationFargment extends Fragment {
 
         // Unlike parseHeaderData, this does not set the "1/n" counter or replace upHData. The
         // counter stays blank until the user scrolls, and then shows the size of upHData.
-        adapter = new ViewPagerAdapter(getActivity(), finaltitanic);
+        adapter = new ViewPagerAdaptervideo(getActivity(), finaltitanic);
         viewPager.setAdapter(adapter);
 
         pref.clearsession(getActivity(),"nationheader");

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenvania.knews.FlipperAdapter.Homefragmentthree;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 
@@ -75,7 +74,7 @@ public class TabFragment extends Fragment {
                 // Only position 0 leaves the outer pager visible; every other page hides it.
                 if (i == 0) {
                     viewPager1.setVisibility(View.VISIBLE);
-                    Homefragmentthree.getInstance();
+                    HomeFragmenttwo.getInstance();
                 } else if (i == 1) {
                     viewPager1.setVisibility(View.GONE);
                     NationFargment.getInstance().callrefresh();
@@ -157,7 +156,7 @@ public class TabFragment extends Fragment {
                     // The pager can call getItem for offscreen pages, so these visibility changes
                     // may fire for pages the user is not looking at.
                     viewPager1.setVisibility(View.VISIBLE);
-                    return Homefragmentthree.getInstance();
+                    return HomeFragmenttwo.getInstance();
                 case 1:
                     viewPager1.setVisibility(View.GONE);
                     return NationFargment.getInstance();

@@ -35,7 +35,6 @@ import com.zenvania.knews.KnewsApplication;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -418,7 +417,7 @@ public class TechnologyFragment extends Fragment {
             }
         }
         // getActivity() is not checked here, unlike in parseData.
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
         pref.clearsession(getActivity(),"technologyheader");
         pref.saveSharedPreferencesLogList_header(getActivity(),upHData,"technologyheader","technologyheaderdata");
         viewPager.setAdapter(adapter);
@@ -471,7 +470,7 @@ public class TechnologyFragment extends Fragment {
      * empty adapter, and the "n/total" label is not updated here.
      */
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> result) {
-        adapter = new ViewPagerAdapter(getActivity(), result);
+        adapter = new ViewPagerAdaptervideo(getActivity(), result);
         pref.clearsession(getActivity(),"technologyheader");
         pref.saveSharedPreferencesLogList_header(getActivity(),result,"technologyheader","technologyheaderdata");
         viewPager.setAdapter(adapter);

@@ -31,7 +31,6 @@ import com.zenvania.knews.KnewsApplication;
 import com.zenvania.knews.R;
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.helper.AppJsonRequest;
-import com.zenvania.knews.helper.ViewPagerAdapter;
 import com.zenvania.knews.model.UP;
 import com.zenvania.knews.model.UpHeaderNews;
 import com.zenvania.knews.util.AppUtils;
@@ -420,7 +419,7 @@ public class UKFragment extends Fragment {
 
         }
 
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
 
         pref.clearsession(getActivity(),"ukheader");
         pref.saveSharedPreferencesLogList_header(getActivity(),upHData,"ukheader","ukheaderdata");
@@ -482,7 +481,7 @@ public class UKFragment extends Fragment {
      */
     private void parsesessionheaderdata(ArrayList<UpHeaderNews> upHData)
     {
-        adapter = new ViewPagerAdapter(getActivity(), upHData);
+        adapter = new ViewPagerAdaptervideo(getActivity(), upHData);
         pref.clearsession(getActivity(), "ukheader");
         pref.saveSharedPreferencesLogList_header(getActivity(), upHData, "ukheader", "ukheaderdata");
         viewPager.setAdapter(adapter);
