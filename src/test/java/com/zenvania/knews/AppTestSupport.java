@@ -2,7 +2,12 @@ package com.zenvania.knews;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenvania.knews.activity.MainActivity;
 import com.zenvania.knews.fragment.BusinessFragmnet;
@@ -17,6 +22,7 @@ import com.zenvania.knews.fragment.UKFragmentt;
 import com.zenvania.knews.fragment.UPFragment;
 import com.zenvania.knews.fragment.VideoFragment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
@@ -47,11 +53,48 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
+    /** The first view under root that shows the text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the text shows under root, then taps it: the click goes to the view that takes it. */
+    public static void tap(final View root, final String text) throws Exception {
+        waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(root, text) != null;
+            }
+        });
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The URL of the story that the activity opened last: in a custom tab, or in DetailActivity. */
+    public static String openedUrl(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent.getData() != null ? intent.getData().toString() : intent.getStringExtra("newsUrl");
+    }
+
     /** Runs the main looper until the condition holds, as the app's network answers arrive. */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (Boolean.TRUE.equals(condition.call())) {
                 return;
             }

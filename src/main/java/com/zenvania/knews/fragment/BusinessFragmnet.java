@@ -255,29 +255,21 @@ public class BusinessFragmnet extends Fragment
 
     /**
      * Opens the article for a tapped list row in a custom tab, or in the web view fallback.
-     * position1 is the row position including the header row.
+     * position1 is the tapped row's index in the data list.
      */
     public void calltab(int position1)
     {
         if(getActivity().getSharedPreferences("onclick_manage_ads_bus", Context.MODE_PRIVATE).getString("offline", "false").equalsIgnoreCase("true"))
         {
-            // Row 0 is the header row, and this branch then uses the first data item.
-            if (position1 == 0) {
+
+            String image_url = data.get(position1).news_id;
+            if (data.get(position1).news_type.equalsIgnoreCase("0"))
+            {
                 newsUrl = "http://www.dailyfeed.example/detail/" + data.get(position1).getNewsurl();
 
             } else {
-
-                String image_url = data.get(position1 - 1).news_id;
-                // The type is checked on item position1 - 1, but the article link is read from
-                // item position1, so the two can come from neighbouring items.
-                if (data.get(position1 - 1).news_type.equalsIgnoreCase("0"))
-                {
-                    newsUrl = "http://www.dailyfeed.example/detail/" + data.get(position1).getNewsurl();
-
-                } else {
-                    // Any type other than "0" is opened as a video page by its id.
-                    newsUrl = "http://www.dailyfeed.example/videowatch?id=" + image_url;
-                }
+                // Any type other than "0" is opened as a video page by its id.
+                newsUrl = "http://www.dailyfeed.example/videowatch?id=" + image_url;
             }
 
             CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
@@ -304,19 +296,14 @@ public class BusinessFragmnet extends Fragment
             // may not have been filled in this process.
             ArrayList<UP> listdata = pref.loadSharedPreferencesLogList(getActivity(),"business","businessdata");
 
-            if (position1 == 0) {
+
+            String image_url = listdata.get(position1).news_id;
+            if (listdata.get(position1).news_type.equalsIgnoreCase("0"))
+            {
                 newsUrl = "http://www.dailyfeed.example/detail/" + listdata.get(position1).getNewsurl();
 
             } else {
-
-                String image_url = listdata.get(position1 - 1).news_id;
-                if (listdata.get(position1 - 1).news_type.equalsIgnoreCase("0"))
-                {
-                    newsUrl = "http://www.dailyfeed.example/detail/" + listdata.get(position1).getNewsurl();
-
-                } else {
-                    newsUrl = "http://www.dailyfeed.example/videowatch?id=" + image_url;
-                }
+                newsUrl = "http://www.dailyfeed.example/videowatch?id=" + image_url;
             }
 
             CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
@@ -488,15 +475,15 @@ public class BusinessFragmnet extends Fragment
                 JSONObject object1 = result.optJSONObject(i);
 
                 // For type "0" the image comes from the server's image folder and the link is
-                // "newsurl". For other types the last two constructor arguments swap roles and
-                // newsFile is a YouTube video id, so its thumbnail comes from img.youtube.com.
+                // "newsurl". For other types newsFile is a YouTube video id, so its thumbnail
+                // comes from img.youtube.com.
                 if(object1.optString("newsType").equalsIgnoreCase("0"))
                 {
                     data.add(new UP(object1.optString("newsId"), object1.optString("newsTitle"), object1.optString("newsDescription"), object1.optString("newsType"), "http://203.0.113.10/knewsimg/" + object1.optString("newsFile"),object1.optString("newsurl")));
                 }
                 else
                 {
-                    data.add(new UP(object1.optString("newsId"), object1.optString("newsTitle"), object1.optString("newsDescription"), object1.optString("newsType"), object1.optString("newsurl"),"http://img.youtube.com/vi/" + object1.optString("newsFile") + "/mqdefault.jpg"));
+                    data.add(new UP(object1.optString("newsId"), object1.optString("newsTitle"), object1.optString("newsDescription"), object1.optString("newsType"), "http://img.youtube.com/vi/" + object1.optString("newsFile") + "/mqdefault.jpg",object1.optString("newsurl")));
                 }
 
 
@@ -555,7 +542,7 @@ public class BusinessFragmnet extends Fragment
             }
             else
             {
-                upHData.add(new UpHeaderNews(object1.optString("newsId"), object1.optString("newsTitle"), object1.optString("newsDescription"), object1.optString("newsType"), object1.optString("newsurl"),"http://img.youtube.com/vi/" + object1.optString("newsFile") + "/mqdefault.jpg"));
+                upHData.add(new UpHeaderNews(object1.optString("newsId"), object1.optString("newsTitle"), object1.optString("newsDescription"), object1.optString("newsType"), "http://img.youtube.com/vi/" + object1.optString("newsFile") + "/mqdefault.jpg",object1.optString("newsurl")));
             }
 
         }

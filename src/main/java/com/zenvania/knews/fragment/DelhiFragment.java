@@ -214,8 +214,8 @@ public class DelhiFragment extends Fragment {
     }
 
     /**
-     * Opens the item at the clicked position in a custom tab. A position above 0 reads its id and
-     * type from position-1, because the list's non-selectable header view sits at position 0.
+     * Opens the item at the clicked position in a custom tab; position is the tapped row's index in
+     * the data list, as the adapter passes it.
      */
     public void calltab(int position){
         SharedPreferences settings = getActivity().getSharedPreferences("onclick_manage_ads_delhi", 0);
@@ -225,17 +225,12 @@ public class DelhiFragment extends Fragment {
         // the saved copy is reloaded to read id and type.
         if(off.equalsIgnoreCase("true")){
 
-        if(position==0) {
+        String newsid =votes.get(position).news_id;
+        if(votes.get(position).news_type.equalsIgnoreCase("0")){
             newsUrl = "http://www.news-portal.example/detail/"+votes.get(position).getNewsurl();
 
-        }else{
-            String newsid =votes.get(position-1).news_id;
-            if(votes.get(position-1).news_type.equalsIgnoreCase("0")){
-                newsUrl = "http://www.news-portal.example/detail/"+votes.get(position).getNewsurl();
-
-            }else {
-                newsUrl = "http://www.news-portal.example/videowatch?id=" + newsid;
-            }
+        }else {
+            newsUrl = "http://www.news-portal.example/videowatch?id=" + newsid;
         }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
@@ -260,18 +255,13 @@ public class DelhiFragment extends Fragment {
 
             ArrayList<UP> value = pref.loadSharedPreferencesLogList(getActivity(),"delhi","delhidata");
 
-            if(position==0){
-                newsUrl = "http://www.news-portal.example/detail/"+votes.get(position).getNewsurl();
 
-            }else{
+            String newsid =value.get(position).news_id;
+            if(value.get(position).news_type.equalsIgnoreCase("0")){
+                newsUrl = "http://www.news-portal.example/detail/"+value.get(position).getNewsurl();
 
-                String newsid =value.get(position-1).news_id;
-                if(value.get(position-1).news_type.equalsIgnoreCase("0")){
-                    newsUrl = "http://www.news-portal.example/detail/"+votes.get(position).getNewsurl();
-
-                }else {
-                    newsUrl = "http://www.news-portal.example/videowatch?id=" + newsid;
-                }
+            }else {
+                newsUrl = "http://www.news-portal.example/videowatch?id=" + newsid;
             }
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
@@ -412,12 +402,11 @@ public class DelhiFragment extends Fragment {
             if(jsonObject.optString("newsType").equalsIgnoreCase("0")) {
 
 
-                // For newsType "0" the image argument is built from the local image path and
-                // newsurl comes last; for other types newsurl comes fifth and a video thumbnail
-                // URL is sixth.
+                // For newsType "0" the image argument is built from the local image path; for
+                // other types it is a video thumbnail URL. newsurl comes last in both.
                 votes.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://203.0.113.10/newsimg/" + jsonObject.optString("newsFile"),jsonObject.optString("newsurl")));
             }else{
-                votes.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"),jsonObject.optString("newsurl"), "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg"));
+                votes.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"),"http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg", jsonObject.optString("newsurl")));
             }
         }
         // The response can arrive after the fragment is detached; without an activity there is no
@@ -450,7 +439,7 @@ public class DelhiFragment extends Fragment {
             if(jsonObject.optString("newsType").equalsIgnoreCase("0")){
             upHData.add(new UpHeaderNews(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://203.0.113.10/newsimg/" + jsonObject.optString("newsFile"),jsonObject.optString("newsurl")));
         }else{
-                upHData.add(new UpHeaderNews(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"),jsonObject.optString("newsurl"), "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg"));
+                upHData.add(new UpHeaderNews(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"),"http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg", jsonObject.optString("newsurl")));
             }
         }
          adapter = new ViewPagerAdaptervideo(getActivity(), upHData);

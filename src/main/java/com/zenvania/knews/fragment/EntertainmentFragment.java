@@ -195,7 +195,7 @@ public class EntertainmentFragment extends Fragment {
     }
 
     /**
-     * position is the ListView position, which includes the header row. Type "0" items open the
+     * position is the tapped row's index in the data list. Type "0" items open the
      * detail page by newsurl; any other type opens the video page by news_id.
      */
     public void calltab(int position) {
@@ -206,17 +206,12 @@ public class EntertainmentFragment extends Fragment {
 
         if (adsstatus.equalsIgnoreCase("true")) {
 
-            if (position == 0) {
-                String newid = data.get(position).getNewsurl();
-                newsUrl = "http://www.newsapp.example/detail/" + newid;
+            String newid = data.get(position).news_id;
+            if (data.get(position).news_type.equalsIgnoreCase("0")) {
+                String newid2 = data.get(position).getNewsurl();
+                newsUrl = "http://www.newsapp.example/detail/" + newid2;
             } else {
-                String newid = data.get(position - 1).news_id;
-                if (data.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                    String newid2 = data.get(position).getNewsurl();
-                    newsUrl = "http://www.newsapp.example/detail/" + newid2;
-                } else {
-                    newsUrl = "http://www.newsapp.example/videowatch?id=" + newid;
-                }
+                newsUrl = "http://www.newsapp.example/videowatch?id=" + newid;
             }
 
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -232,17 +227,12 @@ public class EntertainmentFragment extends Fragment {
             // data, which is only filled by network loads.
             ArrayList<UP> arrayList = pref.loadSharedPreferencesLogList(getActivity(), "enterainment", "enterainmentdata");
 
-            if (position == 0) {
-                String newid = arrayList.get(position).getNewsurl();
-                newsUrl = "http://www.newsapp.example/detail/" + newid;
+            String newid = arrayList.get(position).news_id;
+            if (arrayList.get(position).news_type.equalsIgnoreCase("0")) {
+                String newid2 = arrayList.get(position).getNewsurl();
+                newsUrl = "http://www.newsapp.example/detail/" + newid2;
             } else {
-                String newid = arrayList.get(position - 1).news_id;
-                if (arrayList.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                    String newid2 = arrayList.get(position).getNewsurl();
-                    newsUrl = "http://www.newsapp.example/detail/" + newid2;
-                } else {
-                    newsUrl = "http://www.newsapp.example/videowatch?id=" + newid;
-                }
+                newsUrl = "http://www.newsapp.example/videowatch?id=" + newid;
             }
 
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
@@ -349,13 +339,12 @@ public class EntertainmentFragment extends Fragment {
         JSONArray upData = object.optJSONArray("Result");
         for (int k = 0; k < upData.length(); k++) {
             JSONObject upinJson = upData.optJSONObject(k);
-            // Type "0" items get a server image path. Other types store newsurl in the fifth slot
-            // and a thumbnail built from newsFile in the sixth, so the argument order differs by
-            // type.
+            // Type "0" items get a server image path. Other types get a thumbnail built from
+            // newsFile.
             if (upinJson.optString("newsType").equalsIgnoreCase("0")) {
                 data.add(new UP(upinJson.optString("newsId"), upinJson.optString("newsTitle"), upinJson.optString("newsDescription"), upinJson.optString("newsType"), "http://203.0.113.10/knewsimg/" + upinJson.optString("newsFile"), upinJson.optString("newsurl")));
             } else {
-                data.add(new UP(upinJson.optString("newsId"), upinJson.optString("newsTitle"), upinJson.optString("newsDescription"), upinJson.optString("newsType"), upinJson.optString("newsurl"), "http://img.youtube.com/vi/" + upinJson.optString("newsFile") + "/mqdefault.jpg"));
+                data.add(new UP(upinJson.optString("newsId"), upinJson.optString("newsTitle"), upinJson.optString("newsDescription"), upinJson.optString("newsType"), "http://img.youtube.com/vi/" + upinJson.optString("newsFile") + "/mqdefault.jpg", upinJson.optString("newsurl")));
             }
         }
 
@@ -385,7 +374,7 @@ public class EntertainmentFragment extends Fragment {
             if (upinJson.optString("newsType").equalsIgnoreCase("0")) {
                 upHData.add(new UpHeaderNews(upinJson.optString("newsId"), upinJson.optString("newsTitle"), upinJson.optString("newsDescription"), upinJson.optString("newsType"), "http://203.0.113.10/knewsimg/" + upinJson.optString("newsFile"), upinJson.optString("newsurl")));
             } else {
-                upHData.add(new UpHeaderNews(upinJson.optString("newsId"), upinJson.optString("newsTitle"), upinJson.optString("newsDescription"), upinJson.optString("newsType"), upinJson.optString("newsurl"), "http://img.youtube.com/vi/" + upinJson.optString("newsFile") + "/mqdefault.jpg"));
+                upHData.add(new UpHeaderNews(upinJson.optString("newsId"), upinJson.optString("newsTitle"), upinJson.optString("newsDescription"), upinJson.optString("newsType"), "http://img.youtube.com/vi/" + upinJson.optString("newsFile") + "/mqdefault.jpg", upinJson.optString("newsurl")));
             }
         }
 

@@ -138,8 +138,7 @@ public class GameFragment extends Fragment {
         viewPager=(ViewPager)headerView.findViewById(R.id.viewpager);
         total=headerView.findViewById(R.id.total);
         upHData=new ArrayList<>();
-        // With isSelectable false the header takes no clicks. Adapter positions are still shifted
-        // by one, which is why calltab reads index position - 1.
+        // With isSelectable false the header takes no clicks.
         mListView.addHeaderView(headerView,null,false);
         mListView.setDividerHeight(2);
         mListView.setClickable(true);
@@ -224,21 +223,14 @@ public class GameFragment extends Fragment {
         if(offline_status.equalsIgnoreCase("true")) {
 
 
-            // Position 0 reads index 0 directly, while later positions look up type and id at
-            // position - 1. Type "0" builds a detail URL, and any other type builds a video URL.
-            // Note that both detail branches read getNewsurl from data.get(position), not from
-            // position - 1.
-            if (position == 0) {
+            // Type "0" builds a detail URL, and any other type builds a video URL.
+            String news_id = data.get(position).news_id;
+
+            if (data.get(position).news_type.equalsIgnoreCase("0")) {
                 newsUrl = "http://portal.example/detail/" + data.get(position).getNewsurl();
             } else {
-                String news_id = data.get(position - 1).news_id;
 
-                if (data.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                    newsUrl = "http://portal.example/detail/" + data.get(position).getNewsurl();
-                } else {
-
-                    newsUrl = "http://portal.example/videowatch?id=" + news_id;
-                }
+                newsUrl = "http://portal.example/videowatch?id=" + news_id;
             }
 
 
@@ -269,17 +261,13 @@ public class GameFragment extends Fragment {
             // The offline branch reloads the saved list on every tap and uses the same indexing
             // rules as the online branch.
             ArrayList<UP> getsessionid_array = pref.loadSharedPreferencesLogList(getActivity(),"game","healthdata");
-            if (position == 0) {
+            String news_id = getsessionid_array.get(position).news_id;
+
+            if (getsessionid_array.get(position).news_type.equalsIgnoreCase("0")) {
                 newsUrl = "http://portal.example/detail/" + getsessionid_array.get(position).getNewsurl();
             } else {
-                String news_id = getsessionid_array.get(position - 1).news_id;
 
-                if (getsessionid_array.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                    newsUrl = "http://portal.example/detail/" + getsessionid_array.get(position).getNewsurl();
-                } else {
-
-                    newsUrl = "http://portal.example/videowatch?id=" + news_id;
-                }
+                newsUrl = "http://portal.example/videowatch?id=" + news_id;
             }
 
 
@@ -446,8 +434,8 @@ public class GameFragment extends Fragment {
                         data3.optString("newsTitle"),
                         data3.optString("newsDescription"),
                         data3.optString("newsType"),
-                        data3.optString("newsurl"),
-                        "http://img.youtube.com/vi/" + data3.optString("newsFile") + "/mqdefault.jpg"));
+                        "http://img.youtube.com/vi/" + data3.optString("newsFile") + "/mqdefault.jpg",
+                        data3.optString("newsurl")));
 
             }
         }
@@ -500,8 +488,8 @@ public class GameFragment extends Fragment {
                         data3.optString("newsTitle"),
                         data3.optString("newsDescription"),
                         data3.optString("newsType"),
-                        data3.optString("newsurl"),
-                        "http://img.youtube.com/vi/" + data3.optString("newsFile") + "/mqdefault.jpg"));
+                        "http://img.youtube.com/vi/" + data3.optString("newsFile") + "/mqdefault.jpg",
+                        data3.optString("newsurl")));
 
             }
 

@@ -216,17 +216,13 @@ private int mListType;
         // anything else re-reads the saved cache.
         if(msg.equalsIgnoreCase("true")) {
 
-            if (s == 0) {
-                newsUrl= "http://www.newsdetail.example/detail/"+data.get(s).getNewsurl();
+            String id = data.get(s).news_id;
+            if (data.get(s).news_type.equalsIgnoreCase("0")) {
+
+                newsUrl="http://www.newsdetail.example/detail/"+data.get(s).getNewsurl();
             } else {
-                String id = data.get(s - 1).news_id;
-                if (data.get(s - 1).news_type.equalsIgnoreCase("0")) {
+                newsUrl="http://www.newsdetail.example/videowatch?id="+id;
 
-                    newsUrl="http://www.newsdetail.example/detail/"+data.get(s).getNewsurl();
-                } else {
-                    newsUrl="http://www.newsdetail.example/videowatch?id="+id;
-
-                }
             }
 
             CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
@@ -239,17 +235,13 @@ private int mListType;
             CustomTabActivityHelper.openCustomTab(getActivity(), intentBuilder.build(), Uri.parse(newsUrl), new WebviewFallback());
         }else {
             ArrayList<UP> presession = pref.loadSharedPreferencesLogList(getActivity(), "health", "healthdata");
-            if (s == 0) {
+            String id = presession.get(s).news_id;
+            if (presession.get(s).news_type.equalsIgnoreCase("0")) {
+
                 newsUrl="http://www.newsdetail.example/detail/"+presession.get(s).getNewsurl();
             } else {
-                String id = presession.get(s - 1).news_id;
-                if (presession.get(s - 1).news_type.equalsIgnoreCase("0")) {
+                newsUrl="http://www.newsdetail.example/videowatch?id="+id;
 
-                    newsUrl="http://www.newsdetail.example/detail/"+presession.get(s).getNewsurl();
-                } else {
-                    newsUrl="http://www.newsdetail.example/videowatch?id="+id;
-
-                }
             }
             CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
             intentBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
@@ -376,12 +368,11 @@ private int mListType;
         for (int i = 0; i < jsonArray.length(); i++) {
             jsonObject = jsonArray.optJSONObject(i);
             // For type "0", newsFile is an image name on the news server. For other types it is a
-            // video id used to build a thumbnail URL. The last two constructor arguments are
-            // passed in opposite order in the two branches.
+            // video id used to build a thumbnail URL.
             if (jsonObject.optString("newsType").equalsIgnoreCase("0")) {
                 data.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://203.0.113.10/newsimg/" + jsonObject.optString("newsFile"), jsonObject.optString("newsurl")));
             } else {
-                data.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), jsonObject.optString("newsurl"), "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg"));
+                data.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg", jsonObject.optString("newsurl")));
 
             }
         }
@@ -415,7 +406,7 @@ private int mListType;
             if (jsonObject.optString("newsType").equalsIgnoreCase("0")) {
                 upHData.add(new UpHeaderNews(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://203.0.113.10/newsimg/" + jsonObject.optString("newsFile"), jsonObject.optString("newsurl")));
             } else {
-                upHData.add(new UpHeaderNews(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), jsonObject.optString("newsurl"), "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg"));
+                upHData.add(new UpHeaderNews(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg", jsonObject.optString("newsurl")));
 
             }
         }

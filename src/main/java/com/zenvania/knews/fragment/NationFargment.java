@@ -214,9 +214,7 @@ public class NationFargment extends Fragment {
 
 
     /**
-     * The position counts the list header view as row 0, so the item under the tap is at position
-     * - 1. The type check uses data[position - 1], but the detail URL is built from
-     * data[position].
+     * position is the tapped row's index in the data list, as the adapter passes it.
      */
     public void calltab(int position){
 
@@ -224,20 +222,16 @@ public class NationFargment extends Fragment {
 
         if(getActivity().getSharedPreferences("onclick_manage_ads_nation",getActivity().MODE_PRIVATE).getString("offline","aa").equalsIgnoreCase("true")) {
 
-            if (position == 0) {
+            // For non-zero types, a video link is opened using the item's news_id.
+            String type = data.get(position).news_id;
+
+            if (data.get(position).news_type.equalsIgnoreCase("0")) {
                 newsUrl = "http://www.dailyportal.example/detail/" + data.get(position).getNewsurl();
             } else {
-                // For non-zero types, a video link is opened using the item's news_id.
-                String type = data.get(position - 1).news_id;
-
-                if (data.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                    newsUrl = "http://www.dailyportal.example/detail/" + data.get(position).getNewsurl();
-                } else {
-                    newsUrl = "http://www.dailyportal.example/videowatch?id=" + type;
-                }
-
-
+                newsUrl = "http://www.dailyportal.example/videowatch?id=" + type;
             }
+
+
 
         /*
          *  @setToolbarColor() To set the background color of the toolbar.
@@ -275,19 +269,15 @@ public class NationFargment extends Fragment {
             ArrayList<UP> finaltitanic=pref.loadSharedPreferencesLogList(getActivity(),"nation","nationdata");
 
 
-            if (position == 0) {
+            String type = finaltitanic.get(position).news_id;
+
+            if (finaltitanic.get(position).news_type.equalsIgnoreCase("0")) {
                 newsUrl = "http://www.dailyportal.example/detail/" + finaltitanic.get(position).getNewsurl();
             } else {
-                String type = finaltitanic.get(position - 1).news_id;
-
-                if (finaltitanic.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                    newsUrl = "http://www.dailyportal.example/detail/" + finaltitanic.get(position).getNewsurl();
-                } else {
-                    newsUrl = "http://www.dailyportal.example/videowatch?id=" + type;
-                }
-
-
+                newsUrl = "http://www.dailyportal.example/videowatch?id=" + type;
             }
+
+
 
         /*
          *  @setToolbarColor() To set the background color of the toolbar.
@@ -454,9 +444,8 @@ public class NationFargment extends Fragment {
         for (int i = 0; i < InstituteArray.length(); i++) {
             JSONObject jsonObject = InstituteArray.optJSONObject(i);
 
-            // Type "0" items put an image URL in the fifth argument and the newsurl in the sixth.
-            // Other types swap the order, putting the newsurl fifth and a video thumbnail sixth,
-            // so the UP fields depend on the type.
+            // Type "0" items take their image from the server; other types are videos whose
+            // newsFile is the video id, so their image is its thumbnail.
             if (jsonObject.optString("newsType").equalsIgnoreCase("0")) {
 
                 data.add(new UP(
@@ -476,8 +465,8 @@ public class NationFargment extends Fragment {
                         jsonObject.optString("newsTitle"),
                         jsonObject.optString("newsDescription"),
                         jsonObject.optString("newsType"),
-                        jsonObject.optString("newsurl"),
-                        "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg"
+                        "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg",
+                        jsonObject.optString("newsurl")
                 ));
 
             }
@@ -539,8 +528,8 @@ public class NationFargment extends Fragment {
                         jsonObject.optString("newsTitle"),
                         jsonObject.optString("newsDescription"),
                         jsonObject.optString("newsType"),
-                        jsonObject.optString("newsurl"),
-                        "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg"
+                        "http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg",
+                        jsonObject.optString("newsurl")
                 ));
 
             }

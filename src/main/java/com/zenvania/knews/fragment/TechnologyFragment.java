@@ -175,20 +175,16 @@ public class TechnologyFragment extends Fragment {
         // "false" when it came from the saved session, so this branch reads from the static data
         // list and the other branch reloads the stored list.
         if(getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).getString("offline","false").equalsIgnoreCase("true")) {
-            if (adapterPosition == 0) {
+            String id= data.get(adapterPosition).news_id;
+            if(data.get(adapterPosition).news_type.equalsIgnoreCase("0"))
+            {
                 newsUrl="http://www.portal.example/detail/" + data.get(adapterPosition).getNewsurl();
-            } else {
-                String id= data.get(adapterPosition-1).news_id;
-                if(data.get(adapterPosition-1).news_type.equalsIgnoreCase("0"))
-                {
-                    newsUrl="http://www.portal.example/detail/" + data.get(adapterPosition).getNewsurl();
 
-                }
-                else
-                {
-                    newsUrl="http://www.portal.example/videowatch?id="+id;
+            }
+            else
+            {
+                newsUrl="http://www.portal.example/videowatch?id="+id;
 
-                }
             }
             final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
             intentBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
@@ -203,20 +199,16 @@ public class TechnologyFragment extends Fragment {
         {
             // Offline: read the items from the saved session instead of the network data
             ArrayList<UP> newsSession = pref.loadSharedPreferencesLogList(getActivity(),"technology", "technologydata");
-            if (adapterPosition == 0) {
+            String id= newsSession.get(adapterPosition).news_id;
+            if(newsSession.get(adapterPosition).news_type.equalsIgnoreCase("0"))
+            {
                 newsUrl="http://www.portal.example/detail/" + newsSession.get(adapterPosition).getNewsurl();
-            } else {
-                String id= newsSession.get(adapterPosition-1).news_id;
-                if(newsSession.get(adapterPosition-1).news_type.equalsIgnoreCase("0"))
-                {
-                    newsUrl="http://www.portal.example/detail/" + newsSession.get(adapterPosition).getNewsurl();
 
-                }
-                else
-                {
-                    newsUrl="http://www.portal.example/videowatch?id="+id;
+            }
+            else
+            {
+                newsUrl="http://www.portal.example/videowatch?id="+id;
 
-                }
             }
             final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
             intentBuilder.setToolbarColor(getResources().getColor(R.color.colorPrimary));
@@ -339,9 +331,8 @@ public class TechnologyFragment extends Fragment {
         JSONArray msg = response.optJSONArray("Result");
         for (int i = 0; i < msg.length(); i++) {
             JSONObject result = msg.optJSONObject(i);
-            // For type "0", the fifth argument is the server image path and the sixth is the raw
-            // news URL. Other types pass the news URL fifth and a YouTube thumbnail built from
-            // newsFile sixth, so the argument order differs between the two branches.
+            // For type "0", the fifth argument is the server image path; other types pass a
+            // YouTube thumbnail built from newsFile. The sixth is the raw news URL in both.
             if(result.optString("newsType").equalsIgnoreCase("0"))
             {
                 data.add(new UP(
@@ -361,8 +352,8 @@ public class TechnologyFragment extends Fragment {
                         result.optString("newsTitle"),
                         result.optString("newsDescription"),
                         result.optString("newsType"),
-                        result.optString("newsurl"),
-                        "http://img.youtube.com/vi/"+result.optString("newsFile")+"/mqdefault.jpg"
+                        "http://img.youtube.com/vi/"+result.optString("newsFile")+"/mqdefault.jpg",
+                        result.optString("newsurl")
 
                 ));
             }
@@ -410,8 +401,8 @@ public class TechnologyFragment extends Fragment {
                         result.optString("newsTitle"),
                         result.optString("newsDescription"),
                         result.optString("newsType"),
-                        result.optString("newsurl"),
-                        "http://img.youtube.com/vi/"+result.optString("newsFile")+"/mqdefault.jpg"
+                        "http://img.youtube.com/vi/"+result.optString("newsFile")+"/mqdefault.jpg",
+                        result.optString("newsurl")
 
                 ));
             }

@@ -199,6 +199,7 @@ public class UKFragmentt extends Fragment {
                                 bean.setNewsId(object.optString("newsId"));
                                 bean.setNewsTitle(object.optString("newsTitle"));
                                 bean.setNewsType(object.optString("newsType"));
+                                bean.setNewsurl(object.optString("newsurl"));
                                 list.add(bean);
                             }
                             // An empty result clears the list but does not notify the adapter, so
