@@ -38,10 +38,6 @@ public class PlayerView extends FrameLayout {
         placeholder.setVisibility(player == null ? GONE : VISIBLE);
     }
 
-    public SimpleExoPlayer getPlayer() {
-        return player;
-    }
-
     public void hideController() {
     }
 
