@@ -17,6 +17,7 @@ import com.zenvania.knews.fragment.GameFragment;
 import com.zenvania.knews.fragment.HealthFragment;
 import com.zenvania.knews.fragment.HomeFragmenttwo;
 import com.zenvania.knews.fragment.NationFargment;
+import com.zenvania.knews.fragment.TabFragment;
 import com.zenvania.knews.fragment.TechnologyFragment;
 import com.zenvania.knews.fragment.UKFragmentt;
 import com.zenvania.knews.fragment.UPFragment;
@@ -36,7 +37,10 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts MainActivity, the launcher, with fresh tab fragments (they are kept in static fields). */
+    /**
+     * Starts MainActivity, the launcher, with fresh tab fragments (they are kept in static fields),
+     * and waits for its tab strip.
+     */
     public static ActivityController<MainActivity> startApp() throws Exception {
         NewsServer.startForTests();
         HomeFragmenttwo.ins = null;
@@ -50,7 +54,14 @@ public final class AppTestSupport {
         HealthFragment.ins = null;
         GameFragment.ins = null;
         VideoFragment.ins = null;
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the tab strip", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TabFragment.tabLayout.getTabCount() > 0;
+            }
+        });
+        return app;
     }
 
     /** The first view under root that shows the text, or null. */

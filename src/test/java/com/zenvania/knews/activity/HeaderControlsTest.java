@@ -58,12 +58,6 @@ public class HeaderControlsTest {
     @Before
     public void start() throws Exception {
         activity = startApp().get();
-        waitFor("the tab strip", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TabFragment.tabLayout.getTabCount() == 11;
-            }
-        });
     }
 
     /** The device is at the given place, as its location provider and Android's Geocoder tell. */

@@ -25,12 +25,7 @@ public class MainActivityTest {
     public void startShowsHeaderTabsAndHomeTrendingStories() throws Exception {
         MainActivity activity = startApp().get();
 
-        waitFor("the tab strip", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TabFragment.tabLayout.getTabCount() == 11;
-            }
-        });
+        assertEquals(11, TabFragment.tabLayout.getTabCount());
         String[] titles = {"होम", "देश", "उत्तर प्रदेश", "उत्तराखंड", "दिल्ली", "मनोरंजन", "टेक्नोलॉजी", "बिजनेस", "स्वास्थ्य", "खेल", "वीडियो"};
         for (int i = 0; i < titles.length; i++) {
             assertEquals(titles[i], TabFragment.tabLayout.getTabAt(i).getText().toString());

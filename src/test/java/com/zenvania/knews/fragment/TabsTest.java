@@ -43,12 +43,6 @@ public class TabsTest {
     @Before
     public void start() throws Exception {
         activity = startApp().get();
-        waitFor("the tab strip", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return TabFragment.tabLayout.getTabCount() == 11;
-            }
-        });
     }
 
     /** Selects the tab as a tap on it does, and gives back the tab's page. */
@@ -85,24 +79,31 @@ public class TabsTest {
      * a video) its detail page, a video (row 3, under an article) its watch page.
      */
     private void listTabOpensTappedStory(int position, Fragment page, String category, String hindi, String site, int firstId) throws Exception {
-        ListView list = scrollTo(select(position, page), 2);
-        tap(list, category + " news: what happened today");
+        View tab = select(position, page);
+        tapRow(tab, 2, category + " news: what happened today");
         assertEquals(site + "detail/" + category.toLowerCase() + "-story-" + (firstId + 2), openedUrl(activity));
-        tap(list, hindi + ": वीडियो रिपोर्ट");
+        tapRow(tab, 3, hindi + ": वीडियो रिपोर्ट");
         assertEquals(site + "videowatch?id=" + (firstId + 3), openedUrl(activity));
     }
 
-    /** Waits for the tab's list of stories and scrolls it, as a user does, to the given row. */
-    private static ListView scrollTo(View tab, final int row) throws Exception {
+    /**
+     * Scrolls the tab's list of stories, as a user does, until the row shows the text (a reload
+     * sets a new adapter and so scrolls back), and gives back the row.
+     */
+    private static View showRow(View tab, final int row, final String text) throws Exception {
         final ListView list = (ListView) tab.findViewById(R.id.lv_list);
-        waitFor("the stories", new Callable<Boolean>() {
+        waitFor(text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getCount() >= list.getHeaderViewsCount() + 4;
+                list.setSelection(list.getHeaderViewsCount() + row);
+                return find(list, text) != null;
             }
         });
-        list.setSelection(list.getHeaderViewsCount() + row);
-        return list;
+        return find(list, text);
+    }
+
+    private static void tapRow(View tab, int row, String text) throws Exception {
+        tap(showRow(tab, row, text), text);
     }
 
     @Test
@@ -185,14 +186,9 @@ public class TabsTest {
 
     @Test
     public void videoTabOpensWatchPage() throws Exception {
-        final ListView list = scrollTo(select(10, VideoFragment.getInstance()), 1);
-        waitFor("the video row", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return find(list, "वीडियो video: top story of the day") != null;
-            }
-        });
-        View row = find(list, "वीडियो video: top story of the day");
+        View tab = select(10, VideoFragment.getInstance());
+        View row = showRow(tab, 1, "वीडियो video: top story of the day");
+        ListView list = (ListView) tab.findViewById(R.id.lv_list);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         assertEquals("http://www.portal.example/videowatch?id=134", openedUrl(activity));
@@ -200,17 +196,17 @@ public class TabsTest {
 
     @Test
     public void offlineTabShowsCachedStoriesAndOpensThem() throws Exception {
-        scrollTo(select(4, DelhiFragment.getInstance()), 0);
+        showRow(select(4, DelhiFragment.getInstance()), 0, "दिल्ली: आज की बड़ी खबर");
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         // A new start: a new process, where the list of the last network load is gone.
         ReflectionHelpers.setStaticField(DelhiFragment.class, "votes", null);
         activity = startApp().get();
-        ListView list = scrollTo(select(4, DelhiFragment.getInstance()), 2);
-        tap(list, "Delhi news: what happened today");
+        View tab = select(4, DelhiFragment.getInstance());
+        tapRow(tab, 2, "Delhi news: what happened today");
         assertEquals("http://www.news-portal.example/detail/delhi-story-111", openedUrl(activity));
-        tap(list, "दिल्ली: वीडियो रिपोर्ट");
+        tapRow(tab, 3, "दिल्ली: वीडियो रिपोर्ट");
         assertEquals("http://www.news-portal.example/videowatch?id=112", openedUrl(activity));
         UP cachedVideo = new AppUtils().loadSharedPreferencesLogList(activity, "delhi", "delhidata").get(1);
         assertEquals("http://img.youtube.com/vi/vidDelhi0110/mqdefault.jpg", cachedVideo.image_url);
@@ -231,7 +227,7 @@ public class TabsTest {
         packages.addServiceIfNotPresent(tabs);
         packages.addIntentFilterForService(tabs, new IntentFilter("android.support.customtabs.action.CustomTabsService"));
 
-        tap(scrollTo(select(4, DelhiFragment.getInstance()), 2), "Delhi news: what happened today");
+        tapRow(select(4, DelhiFragment.getInstance()), 2, "Delhi news: what happened today");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("com.example.browser", opened.getPackage());
