@@ -11,10 +11,8 @@ public class SimpleExoPlayer {
 
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
-    private MediaSource mediaSource;
 
     public void prepare(MediaSource mediaSource) {
-        this.mediaSource = mediaSource;
         playbackState = STATE_READY;
     }
 
@@ -36,6 +34,5 @@ public class SimpleExoPlayer {
 
     public void release() {
         stop();
-        mediaSource = null;
     }
 }

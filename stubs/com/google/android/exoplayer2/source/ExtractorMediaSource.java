@@ -8,22 +8,13 @@ import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class ExtractorMediaSource implements MediaSource {
 
-    private final Uri uri;
-
-    private ExtractorMediaSource(Uri uri) {
-        this.uri = uri;
-    }
-
     public static final class Factory {
 
-        private final DataSource.Factory dataSourceFactory;
-
         public Factory(DataSource.Factory dataSourceFactory) {
-            this.dataSourceFactory = dataSourceFactory;
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource(uri);
+            return new ExtractorMediaSource();
         }
     }
 }

@@ -8,10 +8,7 @@ public final class AdaptiveTrackSelection implements TrackSelection {
 
     public static final class Factory implements TrackSelection.Factory {
 
-        private final BandwidthMeter bandwidthMeter;
-
         public Factory(BandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

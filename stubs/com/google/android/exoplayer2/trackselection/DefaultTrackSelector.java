@@ -4,9 +4,6 @@ package com.google.android.exoplayer2.trackselection;
 
 public class DefaultTrackSelector extends TrackSelector {
 
-    private final TrackSelection.Factory adaptiveTrackSelectionFactory;
-
     public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
-        this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
     }
 }

@@ -15,8 +15,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 public class PlayerView extends FrameLayout {
 
     private final TextView placeholder;
-    private SimpleExoPlayer player;
-    private int controllerShowTimeoutMs;
 
     public PlayerView(Context context) {
         this(context, null);
@@ -34,7 +32,6 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setPlayer(SimpleExoPlayer player) {
-        this.player = player;
         placeholder.setVisibility(player == null ? GONE : VISIBLE);
     }
 
@@ -42,6 +39,5 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
-        this.controllerShowTimeoutMs = controllerShowTimeoutMs;
     }
 }

@@ -1,7 +1,6 @@
 package com.zenvania.knews.activity;
 
 import static com.zenvania.knews.AppTestSupport.startApp;
-import static com.zenvania.knews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +34,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
