@@ -720,12 +720,21 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         tab = new TabFragment();
         mFragmentTransaction.replace(R.id.lk_profile_fragment,tab).commit();
 
+        final View menu = findViewById(R.id.menu);
+        editsearch = (SearchView) findViewById(R.id.editsearch);
+        editsearch.setOnQueryTextListener(this);
+        Listview = (ListView) findViewById(R.id.Listview);
+        ListAdapter listAdapter = new ListAdapter(this, nearby_values);
+        listAdapter.setOnItemViewClickListener(this);
+        Listview.setAdapter(listAdapter);
+
         lk_profile_menu = (ImageView) findViewById(R.id.button_menu);
         lk_profile_menu.setBackgroundResource(R.drawable.rippleeffect);
         lk_profile_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 lk_profile_menu.setBackgroundResource(R.drawable.rippleeffect);
+                toggleMenu(menu);
             }
         });
 
@@ -985,7 +994,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
     }
 
     public static void toggleMenu(View v) {
-
+        v.setVisibility(v.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zenvania.knews.activity;
 
 import static com.zenvania.knews.AppTestSupport.startApp;
+import static com.zenvania.knews.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,9 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SearchView;
 import android.widget.Switch;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -135,6 +138,25 @@ public class HeaderControlsTest {
         assertFalse(notifications.isChecked());
         notifications.performClick();
         assertEquals("true", activity.getSharedPreferences("firebase", Context.MODE_PRIVATE).getString("check", null));
+    }
+
+    @Test
+    public void menuShowsSectionsOpensTheirTabsAndAnswersSearch() throws Exception {
+        View menu = activity.findViewById(R.id.menu);
+        assertEquals(View.GONE, menu.getVisibility());
+        activity.findViewById(R.id.button_menu).performClick();
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        ListView sections = (ListView) activity.findViewById(R.id.Listview);
+        assertEquals(11, sections.getAdapter().getCount());
+
+        sections.setSelection(9);
+        tap(menu, "खेल");
+        assertEquals(9, TabFragment.viewPager.getCurrentItem());
+        ((SearchView) activity.findViewById(R.id.editsearch)).setQuery("क्रिकेट", true);
+        assertEquals("क्रिकेट", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.button_menu).performClick();
+        assertEquals(View.GONE, menu.getVisibility());
     }
 
     @Test
