@@ -342,13 +342,9 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
 
         metrics = getResources().getDisplayMetrics();
         closebtn.getLayoutParams().height = (int) (metrics.density * 15);
-        closebtn.getLayoutParams().width = (int) (metrics.density * 15);
         resize.getLayoutParams().height = (int) (metrics.density * 15);
-        resize.getLayoutParams().width = (int) (metrics.density * 15);
         play.getLayoutParams().height = (int) (metrics.density * 15);
-        play.getLayoutParams().width = (int) (metrics.density * 15);
         pause.getLayoutParams().height = (int) (metrics.density * 15);
-        pause.getLayoutParams().width = (int) (metrics.density * 15);
         rootcon.setPadding(22,0,22,0);
         mImageView2.setControllerShowTimeoutMs(0);
         closebtn.setOnClickListener(new View.OnClickListener() {
