@@ -62,7 +62,7 @@ public class CustomAdapter2 extends BaseAdapter{
 	}
 	@Override
 	public int getViewTypeCount() {
-		if(value!=null){
+		if(value!=null && value.size()>0){
 			return value.size();
 		}
 		return super.getViewTypeCount();

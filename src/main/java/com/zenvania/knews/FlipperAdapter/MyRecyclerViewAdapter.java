@@ -57,8 +57,8 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     // binds the data to the TextView in each row
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int  position) {
-        // The handlers below read the list again at click time, using the position captured by
-        // this bind.
+        // The handlers below open the item this bind shows, which stays right when other rows
+        // move under a partial notify.
         final CustomData text =strings.get(position);
         holder.myTextView.setText(text.getText_data());
         System.out.println("Fianl Text "+text.getText_data());
@@ -73,7 +73,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             public void onClick(View v) {
                 // The news value is appended as the last path segment, e.g. "123" gives
                 // ".../detail/123".
-                String url = "http://www.portal.example/detail/"+strings.get(position).getNewsurl();
+                String url = "http://www.portal.example/detail/"+text.getNewsurl();
                 if (url != null) {
                     final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
                     intentBuilder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
@@ -99,7 +99,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         holder.myTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = "http://www.portal.example/detail/"+strings.get(position).getNewsurl();
+                String url = "http://www.portal.example/detail/"+text.getNewsurl();
                 if (url != null) {
                     final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
                     intentBuilder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));

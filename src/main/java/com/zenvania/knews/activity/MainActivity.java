@@ -273,6 +273,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         if (locationTrack != null) {
             locationTrack.stopListener();
         }
+        player.release();
     }
 
     /**
@@ -706,7 +707,11 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         tvLongPressToRead.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                handler.postDelayed(mRunnable, 2000 /*takes 2 secs*/);
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    handler.postDelayed(mRunnable, 2000 /*takes 2 secs*/);
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    handler.removeCallbacks(mRunnable);
+                }
                 return true;
             }
         });
@@ -1030,7 +1035,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setConnectTimeout(10000);
                 httpURLConnection.connect();
-                return httpURLConnection.getInputStream().toString();
+                return new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream())).readLine();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 Log.e("erropop",e.toString());
@@ -1051,7 +1056,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
 
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     StringBuffer result = new StringBuffer("");
-                    String line = bufferedReader.readLine();
+                    String line = s;
                     if (line != null) {
                         result.append(line);
                     }

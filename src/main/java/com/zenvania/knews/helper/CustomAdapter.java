@@ -27,9 +27,8 @@ public class CustomAdapter extends ArrayAdapter<DataModel> {
     public CustomAdapter(Context context, int textViewResourceId,
                          ArrayList<DataModel> objects) {
 
-        // Only the context and layout id go to the superclass, so getItem and getCount read the
-        // superclass's own list, not mListType.
-        super(context, textViewResourceId);
+        // The list goes to the superclass too, so getItem and getCount read mListType.
+        super(context, textViewResourceId, objects);
         this.mContext = context;
         this.mListType = objects;
 
@@ -65,8 +64,7 @@ public class CustomAdapter extends ArrayAdapter<DataModel> {
             holder = (MyViewHolder) convertView.getTag();
         }
 
-        // getItem comes from ArrayAdapter's list, so rows appear only for items added through the
-        // ArrayAdapter methods.
+        // getItem comes from ArrayAdapter's list, the one given to the constructor.
         setViewData(holder, getItem(position), position);
         return convertView;
     }

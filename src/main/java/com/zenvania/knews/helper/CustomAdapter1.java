@@ -88,7 +88,7 @@ public class CustomAdapter1 extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 
-		if (value != null) {
+		if (value != null && value.size() > 0) {
 			return value.size();
 		} else {
 			return super.getViewTypeCount();

@@ -75,7 +75,7 @@ public class ListAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
 
-        if (value != null) {
+        if (value != null && value.length > 0) {
             return value.length;
         } else {
             return super.getViewTypeCount();

@@ -19,6 +19,7 @@ import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayerFullScreenListener;
 import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayerView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -134,9 +135,9 @@ public class Youtube_LiveTV extends AppCompatActivity{
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.setConnectTimeout(10 * 1000);
                 httpURLConnection.connect();
-                // The returned string is only the stream object's description; onPostExecute reads
-                // the real body from httpURLConnection.
-                return httpURLConnection.getInputStream().toString();
+                // The first line of the body is read here, off the main thread; onPostExecute
+                // parses it.
+                return new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream())).readLine();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 Log.e("erropop",e.toString());
@@ -159,7 +160,7 @@ public class Youtube_LiveTV extends AppCompatActivity{
                     StringBuffer sb = new StringBuffer("");
                     // Only the first line of the body is read, so the JSON must arrive on a single
                     // line.
-                    String ss = br.readLine();
+                    String ss = result;
                     if (ss != null) {
                         sb.append(ss);
                     }
@@ -198,7 +199,7 @@ public class Youtube_LiveTV extends AppCompatActivity{
 
                     br.close();
                 } else {
-                    BufferedReader br = new BufferedReader(new InputStreamReader((httpURLConnection.getErrorStream())));
+                    BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream() != null ? httpURLConnection.getErrorStream() : new ByteArrayInputStream(new byte[0])));
                     StringBuffer sb = new StringBuffer("");
                     String ss = br.readLine();
                     if (ss != null) {

@@ -49,6 +49,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -322,6 +323,9 @@ public class MultipleImage extends AppCompatActivity{
                         if (itemsub.equalsIgnoreCase(groupsubmenu.get(i).getMenuId())) {
                             String subitem = groupsubmenu.get(i).getSubmenuName();
                             submenuitems.add(subitem);
+                            if (submenuitems.size() - 1 == subcat.getSelectedItemPosition()) {
+                                possub[0] = groupsubmenu.get(i).getSubmenuId();
+                            }
                         }
                     }
                 subcatAdapter.notifyDataSetChanged();
@@ -532,7 +536,7 @@ public class MultipleImage extends AppCompatActivity{
                     reader.close();
                 } else {
 
-                    final BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
+                    final BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream() != null ? httpURLConnection.getErrorStream() : new ByteArrayInputStream(new byte[0])));
                     final StringBuffer sb = new StringBuffer("");
                     // only the first line of the response is read
                     String line = reader.readLine();
@@ -585,13 +589,20 @@ public class MultipleImage extends AppCompatActivity{
             for (int i = 0; i < dataT.size(); i++) {
 
                 ReporterImageModel model = new ReporterImageModel();
-                Bitmap bitmap = BitmapFactory.decodeFile(dataT.get(i).sdcardPath);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(dataT.get(i).sdcardPath, options);
+                options.inSampleSize = Math.max(1, Math.min(options.outWidth / 450, options.outHeight / 350));
+                options.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(dataT.get(i).sdcardPath, options);
                 Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, 450, 350);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                ThumbImage.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                String image_64 = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
-                model.setImage("data:image/jpeg;base64," + image_64);
-                reporterdata.add(model);
+                if (ThumbImage != null) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    ThumbImage.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                    String image_64 = Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
+                    model.setImage("data:image/jpeg;base64," + image_64);
+                    reporterdata.add(model);
+                }
 
                 if (i == dataT.size() - 1) {
                     progressDialog1.dismiss();

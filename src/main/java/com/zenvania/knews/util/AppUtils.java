@@ -50,14 +50,14 @@ public class AppUtils {
 
     public static String apiFormattedDate(Date date) {
         String formattedDate = null;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formattedDate = simpleDateFormat.format(date);
         return formattedDate;
     }
 
     public static String appFormattedDateTime(String date) {
         String formattedDateTime = null;
-        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date formattedDate = simpleDateFormat.parse(date);
             DateFormat format = new SimpleDateFormat("HH:mm aa");
@@ -71,7 +71,7 @@ public class AppUtils {
 
     public static String getFormattedDateTime(Date date) {
         String formattedDateTime = null;
-        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             formattedDateTime = simpleDateFormat.format(date);
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import static com.zenvania.knews.AppTestSupport.startApp;
 import static com.zenvania.knews.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.widget.Switch;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.zenvania.knews.R;
 import com.zenvania.knews.fragment.TabFragment;
+import com.zenvania.knews.multipleimagepicker.MultipleImage;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -54,11 +56,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HeaderControlsTest {
 
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        activity = startApp().get();
+        app = startApp();
+        activity = app.get();
     }
 
     /** The device is at the given place, as its location provider and Android's Geocoder tell. */
@@ -160,6 +164,22 @@ public class HeaderControlsTest {
     }
 
     @Test
+    public void titleHeldTwoSecondsOpensTheReporterAndATapDoesNot() {
+        View title = activity.findViewById(R.id.textView2);
+        shadowOf(activity).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        now = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals(MultipleImage.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void miniPlayerTogglesDragsAndCloses() {
         View play = activity.findViewById(R.id.play);
         View pause = activity.findViewById(R.id.pause);
@@ -225,5 +245,7 @@ public class HeaderControlsTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        app.pause().stop().destroy();
+        assertEquals(SimpleExoPlayer.STATE_IDLE, activity.player.getPlaybackState());
     }
 }

@@ -4,6 +4,7 @@ import static com.zenvania.knews.AppTestSupport.startApp;
 import static com.zenvania.knews.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -43,5 +44,11 @@ public class MainActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         TextView firstTitle = (TextView) pager.getChildAt(0).findViewById(R.id.title);
         assertEquals("होम: आज की बड़ी खबर", firstTitle.getText().toString());
+        waitFor("the live video id", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "LiveK9news01".equals(activity.getSharedPreferences("KnewsLive", Context.MODE_PRIVATE).getString("url", null));
+            }
+        });
     }
 }

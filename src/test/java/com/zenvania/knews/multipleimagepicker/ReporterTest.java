@@ -126,6 +126,19 @@ public class ReporterTest {
     }
 
     @Test
+    public void anotherCategoryTakesItsOwnSubmenu() throws Exception {
+        ((Spinner) reporter.findViewById(R.id.category)).setSelection(1);
+        waitFor("the category's submenus", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "दिल्ली - मुख्य".equals(((Spinner) reporter.findViewById(R.id.subcat)).getSelectedItem());
+            }
+        });
+        assertEquals("2", reporter.pos[0]);
+        assertEquals("21", reporter.possub[0]);
+    }
+
+    @Test
     public void sendChecksPhotoTitleAndDescription() throws Exception {
         send();
         assertEquals("please select at least on photo ", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,9 @@ import com.zenvania.knews.model.UP;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,5 +38,13 @@ public class AppUtilsTest {
         assertEquals("vid2", loaded.get(1).newsurl);
         assertEquals("1", loaded.get(1).news_type);
         assertTrue(appUtils.loadSharedPreferencesLogList(context, "NeverWritten", "nation").isEmpty());
+    }
+
+    @Test
+    public void afternoonTimesKeepTheirHour() {
+        Date afternoon = new GregorianCalendar(2026, Calendar.MARCH, 5, 15, 30, 0).getTime();
+        assertEquals("2026-03-05 15:30:00", AppUtils.apiFormattedDate(afternoon));
+        assertEquals("2026-03-05 15:30:00", AppUtils.getFormattedDateTime(afternoon));
+        assertEquals("12:30 PM", AppUtils.appFormattedDateTime("2026-03-05 12:30:00"));
     }
 }
