@@ -78,8 +78,8 @@ public class Agara extends Fragment {
     }
 
     /**
-     * Posts the state and division ids and replaces the list with the result; does nothing without
-     * a network connection, leaving the spinner unchanged.
+     * Posts the state and division ids and replaces the list with the result; without a network
+     * connection it stops the spinner and hides the progress bar.
      */
     public void send() {
         if (AppUtils.checknetwork(getActivity())) {
@@ -119,11 +119,10 @@ public class Agara extends Fragment {
                                         subtabBean.setNewsId(jsonObject1.optString("newsId"));
                                         subtabBean.setNewsTitle(jsonObject1.optString("newsTitle"));
                                         subtabBean.setNewsType(jsonObject1.optString("newsType"));
+                                        subtabBean.setNewsurl(jsonObject1.optString("newsurl"));
                                         list.add(subtabBean);
                                     }
-                                    // An empty Result clears the list without notifying the
-                                    // adapter, so old rows may stay visible until the next change.
-                                    if (list.size() > 0 && mAdapter != null)
+                                    if (mAdapter != null)
                                         mAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -139,6 +138,9 @@ public class Agara extends Fragment {
                             }
                         }
                     });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 

@@ -72,7 +72,8 @@ public class Aligarh extends Fragment {
     }
 
     /**
-     * Requests top news for state "1", division "2"; skipped entirely when there is no network.
+     * Requests top news for state "1", division "2"; without a network it
+     * stops the spinner and hides the progress bar.
      */
     public void send() {
         if (AppUtils.checknetwork(getActivity())) {
@@ -109,11 +110,10 @@ public class Aligarh extends Fragment {
                                         subtabBean.setNewsId(jsonObject1.optString("newsId"));
                                         subtabBean.setNewsTitle(jsonObject1.optString("newsTitle"));
                                         subtabBean.setNewsType(jsonObject1.optString("newsType"));
+                                        subtabBean.setNewsurl(jsonObject1.optString("newsurl"));
                                         list.add(subtabBean);
                                     }
-                                    // An empty result clears the backing list but skips notifying
-                                    // the adapter.
-                                    if (list.size() > 0 && mAdapter != null)
+                                    if (mAdapter != null)
                                         mAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -129,6 +129,9 @@ public class Aligarh extends Fragment {
                             }
                         }
                     });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 

@@ -63,8 +63,8 @@ public class BusinessFragmnet extends Fragment
     private int mListType;
 
     /**
-     * Static, so the list outlives this fragment instance; calltab reads it whenever the "offline"
-     * flag is "true", so it must be filled by parseData first.
+     * Static, so the list outlives this fragment instance; calltab reads it when the "offline"
+     * flag is "true" and parseData has filled it, else the cache.
      */
     private static ArrayList<UP> data;
 
@@ -259,7 +259,7 @@ public class BusinessFragmnet extends Fragment
      */
     public void calltab(int position1)
     {
-        if(getActivity().getSharedPreferences("onclick_manage_ads_bus", Context.MODE_PRIVATE).getString("offline", "false").equalsIgnoreCase("true"))
+        if(getActivity().getSharedPreferences("onclick_manage_ads_bus", Context.MODE_PRIVATE).getString("offline", "false").equalsIgnoreCase("true") && data != null)
         {
 
             String image_url = data.get(position1).news_id;
@@ -441,12 +441,13 @@ public class BusinessFragmnet extends Fragment
             public void onErrorResponse(VolleyError error) {
                 // The toast is shown only for a refresh the user started, and only once until the
                 // next refresh.
-                if(TechnologyFragment.refreshstatus.equalsIgnoreCase("true"))
+                if(TechnologyFragment.refreshstatus.equalsIgnoreCase("true") && getActivity() != null)
                 {
                     Toast.makeText(getActivity(),"No internet connection...",Toast.LENGTH_SHORT).show();
                     TechnologyFragment.refreshstatus="false";
                 }
 
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
 
             }

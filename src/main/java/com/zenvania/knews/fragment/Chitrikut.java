@@ -72,7 +72,7 @@ public class Chitrikut extends Fragment {
 
 
     /**
-     * Does nothing without a network connection, so the refresh spinner is never started then.
+     * Without a network connection it stops the refresh spinner and hides the progress bar.
      */
     public void send() {
         if(AppUtils.checknetwork(getActivity())) {
@@ -118,15 +118,11 @@ public class Chitrikut extends Fragment {
                                 subtab.setNewsId(j1.optString("newsId"));
                                 subtab.setNewsTitle(j1.optString("newsTitle"));
                                 subtab.setNewsType(j1.optString("newsType"));
+                                subtab.setNewsurl(j1.optString("newsurl"));
                                 list.add(subtab);
                             }
-
-                            // An empty result clears the list without a notify, so the
-                            // RecyclerView can keep showing the old rows.
-                            if (list.size() > 0) {
-                                if (mAdapter != null) {
-                                    mAdapter.notifyDataSetChanged();
-                                }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
 
 
@@ -147,6 +143,9 @@ public class Chitrikut extends Fragment {
                     }
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 }

@@ -223,7 +223,7 @@ public class DelhiFragment extends Fragment {
 
         // "true" means the data came from the network, so the static votes list is used; otherwise
         // the saved copy is reloaded to read id and type.
-        if(off.equalsIgnoreCase("true")){
+        if(off.equalsIgnoreCase("true") && votes != null){
 
         String newsid =votes.get(position).news_id;
         if(votes.get(position).news_type.equalsIgnoreCase("0")){
@@ -377,12 +377,13 @@ public class DelhiFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 Log.e("error", error.toString());
-                if(refreshstatus.equalsIgnoreCase("true")){
+                if(refreshstatus.equalsIgnoreCase("true") && getActivity() != null){
                     Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
                     refreshstatus="false";
                 }
 
                 Log.e("errorssssssssssssss",error.toString());
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -79,8 +79,8 @@ public class Devipatan extends Fragment {
     }
 
     /**
-     * Posts the JSON body to the division endpoint. It does nothing when AppUtils.checknetwork
-     * reports no network, so the spinner is never switched on in that case.
+     * Posts the JSON body to the division endpoint. When AppUtils.checknetwork reports no
+     * network, it stops the spinner and hides the progress bar.
      */
     public void send() {
         if (AppUtils.checknetwork(getActivity())) {
@@ -130,15 +130,12 @@ public class Devipatan extends Fragment {
 
                                 add.setNewsType(rcDetailobj.optString("newsType"));
 
+                                add.setNewsurl(rcDetailobj.optString("newsurl"));
+
                                 list.add(add);
                             }
-
-                            // An empty result clears the list without notifying the adapter, so
-                            // stale rows may remain drawn until the next change.
-                            if (list.size() > 0) {
-                                if (mAdapter != null) {
-                                    mAdapter.notifyDataSetChanged();
-                                }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -158,6 +155,9 @@ public class Devipatan extends Fragment {
                     }
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 }

@@ -204,7 +204,7 @@ public class EntertainmentFragment extends Fragment {
         SharedPreferences prfs = getActivity().getSharedPreferences("onclick_manage_ads_envi", Context.MODE_PRIVATE);
         String adsstatus = prfs.getString("offline", "false");
 
-        if (adsstatus.equalsIgnoreCase("true")) {
+        if (adsstatus.equalsIgnoreCase("true") && data != null) {
 
             String newid = data.get(position).news_id;
             if (data.get(position).news_type.equalsIgnoreCase("0")) {
@@ -320,10 +320,11 @@ public class EntertainmentFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (refreshstatus.equalsIgnoreCase("true")) {
+                if (refreshstatus.equalsIgnoreCase("true") && getActivity() != null) {
                     Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
                     refreshstatus = "false";
                 }
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

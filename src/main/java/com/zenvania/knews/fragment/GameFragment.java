@@ -220,7 +220,7 @@ public class GameFragment extends Fragment {
 
         String offline_status=getpref.getString("offline","false");
 
-        if(offline_status.equalsIgnoreCase("true")) {
+        if(offline_status.equalsIgnoreCase("true") && data != null) {
 
 
             // Type "0" builds a detail URL, and any other type builds a video URL.
@@ -361,7 +361,7 @@ public class GameFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (refreshstatus.equalsIgnoreCase("true")) {
+                        if (refreshstatus.equalsIgnoreCase("true") && getActivity() != null) {
                             Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
                             refreshstatus = "false";
                         }
@@ -397,6 +397,7 @@ public class GameFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressBar1.setVisibility(View.GONE);
                         mSwipeRefreshLayout.setRefreshing(false);
 
                     }

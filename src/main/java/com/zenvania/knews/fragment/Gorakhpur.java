@@ -86,7 +86,7 @@ public class Gorakhpur extends Fragment {
 
     public void send(){
 
-        // Offline, nothing happens. The spinner and progress bar keep whatever state they had.
+        // Offline, the spinner is stopped and the progress bar hidden.
         if(AppUtils.checknetwork(getActivity())) {
             mSwipeRefreshLayout.setRefreshing(true);
             JSONObject data = new JSONObject();
@@ -130,13 +130,12 @@ public class Gorakhpur extends Fragment {
                                         bean.setNewsId(jsonObject1.optString("newsId"));
                                         bean.setNewsTitle(jsonObject1.optString("newsTitle"));
                                         bean.setNewsType(jsonObject1.optString("newsType"));
+                                        bean.setNewsurl(jsonObject1.optString("newsurl"));
                                         list.add(bean);
                                     }
 
                                     {
-                                        // An empty result clears the list without notifying, so
-                                        // stale rows can stay on screen until the next layout.
-                                        if(list.size() > 0 && mAdapter!= null) {
+                                        if(mAdapter!= null) {
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -165,6 +164,9 @@ public class Gorakhpur extends Fragment {
                     });
 
 
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
 
     }

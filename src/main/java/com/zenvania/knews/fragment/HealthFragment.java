@@ -212,9 +212,9 @@ private int mListType;
     public void calltab(int s){
         SharedPreferences preferences = getActivity().getSharedPreferences("onclick_manage_ads_hel", 0);
         String msg = preferences.getString("offline", "false");
-        // The flag picks the row source: "true" uses the static list filled by parseData(), and
-        // anything else re-reads the saved cache.
-        if(msg.equalsIgnoreCase("true")) {
+        // The flag picks the row source: "true" uses the static list once parseData() has filled
+        // it, and anything else re-reads the saved cache.
+        if(msg.equalsIgnoreCase("true") && data != null) {
 
             String id = data.get(s).news_id;
             if (data.get(s).news_type.equalsIgnoreCase("0")) {
@@ -339,12 +339,13 @@ private int mListType;
             @Override
             public void onErrorResponse(VolleyError error) {
                 // The toast only appears for a user-started refresh, not for the first load.
-                if (HealthFragment.refreshstatus.equalsIgnoreCase("true")) {
+                if (HealthFragment.refreshstatus.equalsIgnoreCase("true") && getActivity() != null) {
                     Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
                     HealthFragment.refreshstatus = "false";
                 }
                 Log.e("error", error.toString());
                 Log.e("errorssssssssssssss", error.toString());
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -78,21 +78,21 @@ public class HomeFragment extends Fragment {
     private TextView emptyView;
 
     /**
-     * Opens the tapped list row in a custom tab. Row positions count the list header view as 0, so
-     * row n maps to item n-1. If "offline" is neither "true" nor "false", nothing opens.
+     * Opens the tapped list row in a custom tab; position is the tapped row's index in the data
+     * list, as the adapter passes it. If "offline" is neither "true" nor "false", nothing opens.
      */
     public void calltab(int position){
         sharedpreferences = getActivity().getSharedPreferences("onclick_manage_ads", 0);
         String offline = sharedpreferences.getString("offline", "aa");
         Log.e("checklogdata", offline.toString());
         // "true" is written only when the network was available, so the in-memory list filled from
-        // the server is used.
-        if(offline.equalsIgnoreCase("true")) {
-            String news_id = data.get(position-1).news_id;
+        // the server is used once it has arrived; until then the saved list is shown and read.
+        if(offline.equalsIgnoreCase("true") && data != null) {
+            String news_id = data.get(position).news_id;
             // newsType "0" opens the article detail page. Any other type opens the video watch
             // page by id.
-            if(data.get(position-1).news_type.equalsIgnoreCase("0")){
-                newsUrl = "http://www.knews.example/detail/"+ data.get(position-1).getNewsurl();
+            if(data.get(position).news_type.equalsIgnoreCase("0")){
+                newsUrl = "http://www.knews.example/detail/"+ data.get(position).getNewsurl();
             }else {
                 newsUrl = "http://www.knews.example/videowatch?id="+news_id;
             }
@@ -105,11 +105,11 @@ public class HomeFragment extends Fragment {
             customTabIntent.setStartAnimations(getActivity(), R.anim.slide_in_right, R.anim.slide_out_left);
             customTabIntent.setExitAnimations(getActivity(), android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             CustomTabActivityHelper.openCustomTab(getActivity(), customTabIntent.build(), Uri.parse(newsUrl), new WebviewFallback());
-        }else  if(offline.equalsIgnoreCase("false")){
+        }else  if(offline.equalsIgnoreCase("false") || offline.equalsIgnoreCase("true")){
             ArrayList<UP> data = pref.loadSharedPreferencesLogList(getActivity(),"home","homedata");
-            String news_id = data.get(position-1).news_id;
-            if(data.get(position-1).news_type.equalsIgnoreCase("0")){
-                newsUrl = "http://www.knews.example/detail/"+ data.get(position-1).getNewsurl();
+            String news_id = data.get(position).news_id;
+            if(data.get(position).news_type.equalsIgnoreCase("0")){
+                newsUrl = "http://www.knews.example/detail/"+ data.get(position).getNewsurl();
             }else {
                 newsUrl = "http://www.knews.example/videowatch?id="+news_id;
             }
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
             mSwipeRefreshLayout.setRefreshing(true);
             refreshstatus = "true";
             ArrayList<UP> data = pref.loadSharedPreferencesLogList(getActivity(),"home","homedata");
-            ArrayList<UpHeaderNews> dataheader = pref.loadSharedPreferencesLogList_header(getActivity(),"home","homedata");
+            ArrayList<UpHeaderNews> dataheader = pref.loadSharedPreferencesLogList_header(getActivity(),"homeheader","homeheaderdata");
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", 0).edit();
             editor.putString("offline", "false");
             editor.commit();
@@ -230,7 +230,7 @@ public class HomeFragment extends Fragment {
 
         }else{
             ArrayList<UP> data = pref.loadSharedPreferencesLogList(getActivity(),"home","homedata");
-            ArrayList<UpHeaderNews> dataheader = pref.loadSharedPreferencesLogList_header(getActivity(),"home","homedata");
+            ArrayList<UpHeaderNews> dataheader = pref.loadSharedPreferencesLogList_header(getActivity(),"homeheader","homeheaderdata");
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", 0).edit();
             editor.putString("offline", "false");
             editor.commit();
@@ -286,7 +286,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("response", response.toString());
-                        // Hidden only on success. On error the progress bar stays visible.
+                        // Hidden on success here, and on error below.
                         progressBar1.setVisibility(View.GONE);
                         parseData(response);
                     }
@@ -294,11 +294,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
-                if(refreshstatus.equalsIgnoreCase("true")){
+                if(refreshstatus.equalsIgnoreCase("true") && getActivity() != null){
                     Toast.makeText(getActivity(),"No internet connection...",Toast.LENGTH_SHORT).show();
                     refreshstatus = "false";
                 }
                 Log.e("errorssssssssssssss", error.toString());
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
 
             }
@@ -334,14 +335,12 @@ public class HomeFragment extends Fragment {
                 );
                 data.add(upuu);
             }else {
-                // The URL and image arguments are passed in the opposite order from the branch
-                // above.
                 UP upuu = new UP(jsonobject.optString("newsId"),
                         jsonobject.optString("newsTitle"),
                         jsonobject.optString("newsDescription"),
                         jsonobject.optString("newsType"),
-                        jsonobject.optString("newsurl"),
-                        "http://img.youtube.com/vi/"+jsonobject.optString("newsFile")+"/mqdefault.jpg"
+                        "http://img.youtube.com/vi/"+jsonobject.optString("newsFile")+"/mqdefault.jpg",
+                        jsonobject.optString("newsurl")
                 );
                 data.add(upuu);
             }
@@ -371,8 +370,8 @@ public class HomeFragment extends Fragment {
                         jsonobject.optString("newsTitle"),
                         jsonobject.optString("newsDescription"),
                         jsonobject.optString("newsType"),
-                        jsonobject.optString("newsurl"),
-                        "http://203.0.113.10/knewsimg/" + jsonobject.optString("newsFile")
+                        "http://203.0.113.10/knewsimg/" + jsonobject.optString("newsFile"),
+                        jsonobject.optString("newsurl")
                 );
 
                 upHData.add(upuu);
@@ -382,8 +381,8 @@ public class HomeFragment extends Fragment {
                         jsonobject.optString("newsTitle"),
                         jsonobject.optString("newsDescription"),
                         jsonobject.optString("newsType"),
-                        jsonobject.optString("newsurl"),
-                        "http://img.youtube.com/vi/"+jsonobject.optString("newsFile")+"/mqdefault.jpg"
+                        "http://img.youtube.com/vi/"+jsonobject.optString("newsFile")+"/mqdefault.jpg",
+                        jsonobject.optString("newsurl")
                 );
                 upHData.add(upuu);
             }

@@ -116,12 +116,13 @@ public class Jhasi extends Fragment {
                                 home.setNewsId(c.optString("newsId"));
                                 home.setNewsTitle(c.optString("newsTitle"));
                                 home.setNewsType(c.optString("newsType"));
+                                home.setNewsurl(c.optString("newsurl"));
 
                                 list.add(home);
 
                             }
 
-                            if (list.size() > 0 && mAdapter != null) {
+                            if (mAdapter != null) {
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -145,6 +146,9 @@ public class Jhasi extends Fragment {
 
             });
 
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 

@@ -81,8 +81,8 @@ public class Mirzapur extends Fragment {
     }
 
     /**
-     * Posts {"sid":"1","did":"15"} as JSON; with no network it returns without touching the
-     * spinner or the progress bar.
+     * Posts {"sid":"1","did":"15"} as JSON; with no network it stops the spinner and hides
+     * the progress bar.
      */
     public void send() {
         if (AppUtils.checknetwork(getActivity())) {
@@ -126,14 +126,11 @@ public class Mirzapur extends Fragment {
                                 subtabBean.setNewsId(data.optString("newsId"));
                                 subtabBean.setNewsTitle(data.optString("newsTitle"));
                                 subtabBean.setNewsType(data.optString("newsType"));
+                                subtabBean.setNewsurl(data.optString("newsurl"));
                                 list.add(subtabBean);
                             }
-                            // An empty Result clears the list but skips the notify, so the rows
-                            // already on screen stay until the next layout.
-                            if (list.size() > 0) {
-                                if (mAdapter != null) {
-                                    mAdapter.notifyDataSetChanged();
-                                }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (Exception ex) {
@@ -154,6 +151,9 @@ public class Mirzapur extends Fragment {
                 }
             });
 
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 }

@@ -220,7 +220,7 @@ public class NationFargment extends Fragment {
 
 
 
-        if(getActivity().getSharedPreferences("onclick_manage_ads_nation",getActivity().MODE_PRIVATE).getString("offline","aa").equalsIgnoreCase("true")) {
+        if(getActivity().getSharedPreferences("onclick_manage_ads_nation",getActivity().MODE_PRIVATE).getString("offline","aa").equalsIgnoreCase("true") && data != null) {
 
             // For non-zero types, a video link is opened using the item's news_id.
             String type = data.get(position).news_id;
@@ -399,8 +399,7 @@ public class NationFargment extends Fragment {
 
                 Log.e("response", response.toString());
 
-                // The progress bar is hidden only on success. On an error it stays visible while
-                // the spinner stops.
+                // The progress bar is hidden on success, and on an error below.
                 progressBar1.setVisibility(View.GONE);
 
                 parseData(response);
@@ -411,7 +410,7 @@ public class NationFargment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", error.toString());
 
-                if (refreshstatus.equalsIgnoreCase("true")) {
+                if (refreshstatus.equalsIgnoreCase("true") && getActivity() != null) {
 
                     Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
 
@@ -420,6 +419,7 @@ public class NationFargment extends Fragment {
                 }
 
                 Log.e("errorssssssssssssss", error.toString());
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });

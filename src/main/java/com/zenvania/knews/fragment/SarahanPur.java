@@ -72,8 +72,8 @@ public class SarahanPur extends Fragment {
     }
 
     /**
-     * Does nothing when AppUtils.checknetwork reports no connection, so the spinner is neither
-     * started nor stopped in that case.
+     * When AppUtils.checknetwork reports no connection, it stops the spinner and hides the
+     * progress bar.
      */
     public void send() {
         if (AppUtils.checknetwork(getActivity())) {
@@ -127,12 +127,11 @@ public class SarahanPur extends Fragment {
                                 bean.setNewsId(jsonObject.optString("newsId"));
                                 bean.setNewsTitle(jsonObject.optString("newsTitle"));
                                 bean.setNewsType(jsonObject.optString("newsType"));
+                                bean.setNewsurl(jsonObject.optString("newsurl"));
                                 list.add(bean);
 
                             }
-                            // With an empty Result the list is cleared but the adapter is not
-                            // notified, so the old rows stay on screen.
-                            if((list!=null) && (list.size() > 0) && (mAdapter !=null)){
+                            if((list!=null) && (mAdapter !=null)){
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -156,6 +155,9 @@ public class SarahanPur extends Fragment {
             });
 
 
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 }

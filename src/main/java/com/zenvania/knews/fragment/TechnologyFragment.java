@@ -174,7 +174,7 @@ public class TechnologyFragment extends Fragment {
         // The "offline" flag holds "true" when the list was last filled from the network and
         // "false" when it came from the saved session, so this branch reads from the static data
         // list and the other branch reloads the stored list.
-        if(getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).getString("offline","false").equalsIgnoreCase("true")) {
+        if(getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).getString("offline","false").equalsIgnoreCase("true") && data != null) {
             String id= data.get(adapterPosition).news_id;
             if(data.get(adapterPosition).news_type.equalsIgnoreCase("0"))
             {
@@ -309,10 +309,11 @@ public class TechnologyFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // The toast appears only when the request came from a pull-to-refresh; the first
                 // load fails silently.
-                if (refreshstatus.equalsIgnoreCase("true")) {
+                if (refreshstatus.equalsIgnoreCase("true") && getActivity() != null) {
                     Toast.makeText(getActivity(),"No internet connection...",Toast.LENGTH_SHORT).show();
                     refreshstatus="false";
                 }
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
 
             }

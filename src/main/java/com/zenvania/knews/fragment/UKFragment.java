@@ -170,9 +170,8 @@ public class UKFragment extends Fragment {
 
 
     /**
-     * Opens the tapped row in a Custom Tab, falling back to a WebView. The position includes the
-     * header row, so a position of 1 maps to index 0. A position of 0 would give index -1 and
-     * throw.
+     * Opens the tapped row in a Custom Tab, falling back to a WebView; position is the tapped row's
+     * index in the data list, as the adapter passes it.
      */
     public void calltab(final int position)
     {
@@ -181,14 +180,14 @@ public class UKFragment extends Fragment {
 
         // "true" means the in-memory network list is current. Anything else reads the saved copy
         // instead, which was written by parseData or parsesessiondata.
-        if(sharedpreferences.getString("offline","false").equalsIgnoreCase("true")) {
+        if(sharedpreferences.getString("offline","false").equalsIgnoreCase("true") && data != null) {
 
-            final String news_id = data.get(position - 1).news_id;
+            final String news_id = data.get(position).news_id;
 
             // A newsType of "0" is an article and opens its detail page by URL. Any other type
             // opens the video page by news id.
-            if (data.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                newsUrl = "http://www.newsportal.example/detail/" + data.get(position - 1).getNewsurl();
+            if (data.get(position).news_type.equalsIgnoreCase("0")) {
+                newsUrl = "http://www.newsportal.example/detail/" + data.get(position).getNewsurl();
             } else {
                 newsUrl = "http://www.newsportal.example/videowatch?id=" + news_id;
             }
@@ -207,10 +206,10 @@ public class UKFragment extends Fragment {
             ArrayList<UP> usersFromFile = pref.loadSharedPreferencesLogList(getActivity(), "uk", "ukdata");
 
 
-            final String news_id = usersFromFile.get(position - 1).news_id;
+            final String news_id = usersFromFile.get(position).news_id;
 
-            if (usersFromFile.get(position - 1).news_type.equalsIgnoreCase("0")) {
-                newsUrl = "http://www.newsportal.example/detail/" + usersFromFile.get(position - 1).getNewsurl();
+            if (usersFromFile.get(position).news_type.equalsIgnoreCase("0")) {
+                newsUrl = "http://www.newsportal.example/detail/" + usersFromFile.get(position).getNewsurl();
             } else {
                 newsUrl = "http://www.newsportal.example/videowatch?id=" + news_id;
             }
@@ -339,12 +338,13 @@ public class UKFragment extends Fragment {
 
                 // The toast appears only for a user-started refresh. The first load fails
                 // silently.
-                if (refreshstatus.equalsIgnoreCase("true")) {
+                if (refreshstatus.equalsIgnoreCase("true") && getActivity() != null) {
                     Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
                     refreshstatus="false";
                 }
 
                 Log.e("errorssssssssssssss", error.toString());
+                progressBar1.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -369,13 +369,13 @@ public class UKFragment extends Fragment {
             JSONObject object = array.optJSONObject(i);
             if(object.optString("newsType").equalsIgnoreCase("0"))
             {
-                // For articles, the image URL is passed as the fifth argument and "newsurl" as the
-                // sixth. The video branch passes them in the reverse order.
+                // The image URL is passed as the fifth argument and "newsurl" as the sixth, for
+                // articles and videos alike.
                 data.add(new UP(object.optString("newsId"),object.optString("newsTitle"),object.optString("newsDescription"),object.optString("newsType"),"http://203.0.113.10/knewsimg/"+object.optString("newsFile"),object.optString("newsurl")));
             }
             else
             {
-                data.add(new UP(object.optString("newsId"),object.optString("newsTitle"),object.optString("newsDescription"),object.optString("newsType"),object.optString("newsurl"),"http://img.youtube.com/vi/"+object.optString("newsFile")+"/mqdefault.jpg"));
+                data.add(new UP(object.optString("newsId"),object.optString("newsTitle"),object.optString("newsDescription"),object.optString("newsType"),"http://img.youtube.com/vi/"+object.optString("newsFile")+"/mqdefault.jpg",object.optString("newsurl")));
             }
 
         }
@@ -410,11 +410,11 @@ public class UKFragment extends Fragment {
             JSONObject object = array.optJSONObject(i);
 
             if(object.optString("newsType").equalsIgnoreCase("0")) {
-                upHData.add(new UpHeaderNews(object.optString("newsId"), object.optString("newsTitle"), object.optString("newsDescription"), object.optString("newsType"), object.optString("newsurl"), "http://203.0.113.10/knewsimg/"+object.optString("newsFile")));
+                upHData.add(new UpHeaderNews(object.optString("newsId"), object.optString("newsTitle"), object.optString("newsDescription"), object.optString("newsType"), "http://203.0.113.10/knewsimg/"+object.optString("newsFile"), object.optString("newsurl")));
             }
             else
             {
-                upHData.add(new UpHeaderNews(object.optString("newsId"), object.optString("newsTitle"), object.optString("newsDescription"), object.optString("newsType"), object.optString("newsurl"), "http://img.youtube.com/vi/"+object.optString("newsFile")+"/mqdefault.jpg"));
+                upHData.add(new UpHeaderNews(object.optString("newsId"), object.optString("newsTitle"), object.optString("newsDescription"), object.optString("newsType"), "http://img.youtube.com/vi/"+object.optString("newsFile")+"/mqdefault.jpg", object.optString("newsurl")));
             }
 
         }

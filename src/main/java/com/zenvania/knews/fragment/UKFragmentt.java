@@ -160,7 +160,7 @@ public class UKFragmentt extends Fragment {
 
     /**
      * Posts {"sid","did"} as JSON and replaces the list on a reply with isSuccess "true". Offline,
-     * nothing happens and no spinner is shown.
+     * the spinner is stopped and the progress bar hidden.
      */
     public void send(String sid,String did) {
         Log.e("gettingdatas",sid+"---"+did);
@@ -202,9 +202,7 @@ public class UKFragmentt extends Fragment {
                                 bean.setNewsurl(object.optString("newsurl"));
                                 list.add(bean);
                             }
-                            // An empty result clears the list but does not notify the adapter, so
-                            // the old rows may stay visible.
-                            if(list.size()>0 && mAdapter!=null) {
+                            if(mAdapter!=null) {
                                 mAdapter.notifyDataSetChanged();
                             }
 
@@ -226,6 +224,9 @@ public class UKFragmentt extends Fragment {
                         }
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 }

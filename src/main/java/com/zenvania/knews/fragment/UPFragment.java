@@ -178,8 +178,8 @@ public class UPFragment extends Fragment {
     }
 
     /**
-     * Does nothing when there is no network, so the refresh indicator is never started in that
-     * case. The request body is a JSON object such as {"sid":"1","did":"5"}.
+     * Without a network it stops the refresh indicator and hides the progress bar. The request
+     * body is a JSON object such as {"sid":"1","did":"5"}.
      */
     public void send(String selectedstateid, String selecteddistid) {
         Log.e("gettingdatas", selectedstateid + "---" + selecteddistid);
@@ -229,10 +229,8 @@ public class UPFragment extends Fragment {
                                 gettersetter.setNewsurl(jsonObject2.optString("newsurl"));
                                 list.add(gettersetter);
                             }
-                            if (list.size() > 0) {
-                                if (mAdapter != null) {
-                                    mAdapter.notifyDataSetChanged();
-                                }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -256,6 +254,9 @@ public class UPFragment extends Fragment {
                     }
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 

@@ -58,8 +58,6 @@ public class Up_Fragment extends Fragment {
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        // No request is made in onCreateView, so the list stays empty until the user first pulls
-        // to refresh.
         mSwipeRefreshLayout.setOnRefreshListener(
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
@@ -72,12 +70,15 @@ public class Up_Fragment extends Fragment {
         );
 
 
+        // Loads once when the view is created; later loads come from the swipe gesture.
+        send();
         return rootView;
     }
 
 
     /**
-     * Always asks for sid "1" and did "1"; nothing is sent when the network check fails.
+     * Always asks for sid "1" and did "1"; when the network check fails it stops the spinner and
+     * hides the progress bar.
      */
     public void send() {
         if (AppUtils.checknetwork(getActivity()) == true) {
@@ -115,19 +116,16 @@ public class Up_Fragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray.optJSONObject(i);
                                 SubtabBean gettersetter = new SubtabBean();
-                                // Unlike UPFragment, newsurl is not copied here, so these items
-                                // carry no url.
                                 gettersetter.setNewsFile(jsonObject2.optString("newsFile"));
                                 gettersetter.setNewsId(jsonObject2.optString("newsId"));
                                 gettersetter.setNewsTitle(jsonObject2.optString("newsTitle"));
                                 gettersetter.setNewsType(jsonObject2.optString("newsType"));
+                                gettersetter.setNewsurl(jsonObject2.optString("newsurl"));
                                 list.add(gettersetter);
 
                             }
-                            if (list.size() > 0) {
-                                if (mAdapter != null) {
-                                    mAdapter.notifyDataSetChanged();
-                                }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
 
 
@@ -147,6 +145,9 @@ public class Up_Fragment extends Fragment {
                     }
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 

@@ -76,7 +76,7 @@ public class Varanasi extends Fragment {
 
     /**
      * Always posts sid "1" and did "18", the same id that UPFragment sends for the last spinner
-     * position; nothing happens when the network check fails.
+     * position; when the network check fails it stops the spinner and hides the progress bar.
      */
     public void send() {
         if (AppUtils.checknetwork(getActivity()) == true) {
@@ -114,18 +114,16 @@ public class Varanasi extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray.optJSONObject(i);
                                 SubtabBean gettersetter = new SubtabBean();
-                                // newsurl is not copied here, so these items carry no url.
                                 gettersetter.setNewsFile(jsonObject2.optString("newsFile"));
                                 gettersetter.setNewsId(jsonObject2.optString("newsId"));
                                 gettersetter.setNewsTitle(jsonObject2.optString("newsTitle"));
                                 gettersetter.setNewsType(jsonObject2.optString("newsType"));
+                                gettersetter.setNewsurl(jsonObject2.optString("newsurl"));
                                 list.add(gettersetter);
 
                             }
-                            if (list.size() > 0) {
-                                if (mAdapter != null) {
-                                    mAdapter.notifyDataSetChanged();
-                                }
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
                             }
 
 
@@ -145,6 +143,9 @@ public class Varanasi extends Fragment {
                     }
                 }
             });
+        } else {
+            mSwipeRefreshLayout.setRefreshing(false);
+            progressBar1.setVisibility(View.GONE);
         }
     }
 

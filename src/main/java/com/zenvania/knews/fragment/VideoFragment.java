@@ -69,7 +69,7 @@ public class VideoFragment extends Fragment {
 	public ProgressBar progressBar1;
 	/**
 	 * Static and null until the first network parse. The click handler reads it only while
-	 * "offline" is "true", which is set just before a network fetch.
+	 * "offline" is "true", which is set just before a network fetch, and it has been filled.
 	 */
 	private static ArrayList<UP> data;
 	CustomAdaptertwo customAdapter;
@@ -136,7 +136,7 @@ public class VideoFragment extends Fragment {
 									int position, long id) {
 				// "offline" is "true" when the list was loaded from the network, "false" when restored from the cache
 				String offine=getActivity().getSharedPreferences("onclick_manage_ads_video", 0). getString("offline", "false");
-				if (offine.equalsIgnoreCase("true")) {
+				if (offine.equalsIgnoreCase("true") && data != null) {
 
 					String newsId = data.get(position).news_id;
 					// newsType "0" opens the article page, and any other value opens the video
@@ -191,7 +191,7 @@ public class VideoFragment extends Fragment {
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 		// The "offline" flag is written before the fetch starts. An item tapped while the fetch is
-		// in flight therefore reads the static data, which may still be null.
+		// in flight, before the static data is filled, reads the cache.
 		if(AppUtils.checknetwork(getActivity())) {
 
 			SharedPreferences.Editor editor10 = getActivity().getSharedPreferences("onclick_manage_ads_video", 0).edit();
@@ -306,13 +306,14 @@ public class VideoFragment extends Fragment {
 
 				// Toasts only on a user-started refresh and then clears the flag, so a later
 				// failure stays silent.
-				if(refreshstatus.equalsIgnoreCase("true")){
+				if(refreshstatus.equalsIgnoreCase("true") && getActivity() != null){
 					Toast.makeText(getActivity(), "No internet connection...", Toast.LENGTH_SHORT).show();
 					refreshstatus="false";
 				}
 
 				Log.e("error", error.toString());
 				Log.e("errorssssssssssssss", error.toString());
+				progressBar1.setVisibility(View.GONE);
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		});

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,11 +40,18 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
 
     @Before
     public void start() throws Exception {
-        activity = startApp().get();
+        app = startApp();
+        activity = app.get();
+    }
+
+    /** Points the app's connections at an address where the news server doesn't listen. */
+    private static String serverOutOfReach() {
+        return System.setProperty("socksProxyHost", "127.0.0.2");
     }
 
     /** Selects the tab as a tap on it does, and gives back the tab's page. */
@@ -198,6 +207,7 @@ public class TabsTest {
     public void offlineTabShowsCachedStoriesAndOpensThem() throws Exception {
         showRow(select(4, DelhiFragment.getInstance()), 0, "दिल्ली: आज की बड़ी खबर");
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         // A new start: a new process, where the list of the last network load is gone.
@@ -211,6 +221,53 @@ public class TabsTest {
         UP cachedVideo = new AppUtils().loadSharedPreferencesLogList(activity, "delhi", "delhidata").get(1);
         assertEquals("http://img.youtube.com/vi/vidDelhi0110/mqdefault.jpg", cachedVideo.image_url);
         assertEquals("delhi-story-110", cachedVideo.getNewsurl());
+        assertEquals(View.GONE, UPFragment.getInstance().getView().findViewById(R.id.progressBar1).getVisibility());
+
+        // The network is back but the server can't be reached: the refresh fails, and rows still
+        // open from the cache.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        String host = serverOutOfReach();
+        try {
+            ShadowToast.reset();
+            DelhiFragment.getInstance().callrefresh();
+            waitFor("the failed refresh", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "No internet connection...".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            tapRow(tab, 2, "Delhi news: what happened today");
+            assertEquals("http://www.news-portal.example/detail/delhi-story-111", openedUrl(activity));
+        } finally {
+            System.setProperty("socksProxyHost", host);
+        }
+    }
+
+    /**
+     * With the server out of reach, a load fails: the video tab's spinner stops. Tabs reloaded
+     * (each tab but Home reloads when selected) and the app closed at once, the failures come to
+     * tabs that have left their activity and are let pass.
+     */
+    @Test
+    public void failedLoadsStopTheSpinnerAndAfterTheAppClosesAreLeft() throws Exception {
+        String host = serverOutOfReach();
+        try {
+            app = startApp();
+            final View spinner = VideoFragment.getInstance().getView().findViewById(R.id.progressBar1);
+            waitFor("the video tab's failed load", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return spinner.getVisibility() == View.GONE;
+                }
+            });
+            for (int position = 1; position <= 10; position++) {
+                TabFragment.tabLayout.getTabAt(position).select();
+            }
+            app.pause().stop().destroy();
+            settle();
+        } finally {
+            System.setProperty("socksProxyHost", host);
+        }
     }
 
     @Test
