@@ -1,6 +1,6 @@
 // Stand-in for the YouTube player library, which is not served and plays through YouTube's servers.
 // The view is a plain placeholder that shows the id of the video it would play; a tap enters full
-// screen and onf() leaves it, each telling the full-screen listeners.
+// screen and exitFullScreen() leaves it, each telling the full-screen listeners.
 package com.pierfrancescosoffritti.youtubeplayer;
 
 import android.content.Context;
@@ -61,7 +61,7 @@ public class YouTubePlayerView extends FrameLayout {
         fullScreenListeners.add(listener);
     }
 
-    public void onf() {
+    public void exitFullScreen() {
         if (fullScreen) {
             fullScreen = false;
             for (YouTubePlayerFullScreenListener listener : new ArrayList<>(fullScreenListeners)) {

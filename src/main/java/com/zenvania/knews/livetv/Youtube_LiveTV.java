@@ -112,7 +112,7 @@ public class Youtube_LiveTV extends AppCompatActivity{
             finish();
 
         } else{
-            youTubePlayerView.onf();
+            youTubePlayerView.exitFullScreen();
         }
 
     }
