@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.media.RingtoneManager;
@@ -145,7 +146,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         notificationBuilder.setLargeIcon(bm);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setOnlyAlertOnce(true);
-        notificationBuilder.setColor(-65536);
+        notificationBuilder.setColor(Color.RED);
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setWhen(System.currentTimeMillis());
         notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
@@ -179,7 +180,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
             }
         }
     };
-    private int mode = 2;
+    private int mode = ZOOM;
     float dx = 0, dy = 0, x = 0, y = 0,scale2 =0,newRot;
     private float oldDist = 1f;
     DisplayMetrics metrics;
@@ -317,7 +318,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         Log.e(TAG, "Main activity called >>>>>>>>> ");
 
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -1051,7 +1052,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         protected void onPostExecute(String s) {
 
             try {
-                if (200 <= httpURLConnection.getResponseCode() && httpURLConnection.getResponseCode() <= 299)
+                if (HttpURLConnection.HTTP_OK <= httpURLConnection.getResponseCode() && httpURLConnection.getResponseCode() <= 299)
                 {
 
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
@@ -1092,7 +1093,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                     bufferedReader.close();
 
                 }
-                else if (httpURLConnection.getResponseCode() == 500)
+                else if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR)
                 {
                     Toast.makeText(MainActivity.this.getApplicationContext(), "Server is not responding! Sorry try again later..", Toast.LENGTH_LONG).show();
                 }

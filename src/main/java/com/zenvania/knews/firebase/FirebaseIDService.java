@@ -97,7 +97,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
             int socketTimeout = 120000;//2 min
             // One retry means at most two attempts in total; the backoff multiplier stretches the
             // timeout for the retry.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             appJsonRequest.setRetryPolicy(policy);
 

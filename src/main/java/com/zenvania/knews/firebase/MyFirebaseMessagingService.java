@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Notifications are shown only when the "check" preference holds "true" in any letter
         // case; the default "0" suppresses them.
-        String check = getSharedPreferences("firebase", 0).getString("check", "0");
+        String check = getSharedPreferences("firebase", Context.MODE_PRIVATE).getString("check", "0");
         if (check.equalsIgnoreCase("true")) {
             makepush(url, title, body);
         }

@@ -412,7 +412,7 @@ public class BusinessFragmnet extends Fragment
         // 120 s per attempt, no backoff growth (multiplier 1.0), and the default retry count, so a
         // dead server can keep the spinner going for several minutes.
         int socketTimeout = 120000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
 
         // Adding request to request queue
@@ -454,7 +454,7 @@ public class BusinessFragmnet extends Fragment
         });
 
         int socketTimeout = 120000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
 
         // Adding request to request queue

@@ -1,5 +1,6 @@
 package com.zenvania.knews.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -155,7 +156,7 @@ public class DelhiFragment extends Fragment {
         // in-memory list. Offline: it is set to "false" and rows come from the saved copy.
         if(AppUtils.checknetwork(getActivity())){
 
-            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("offline", "true");
             editor.commit();
@@ -170,7 +171,7 @@ public class DelhiFragment extends Fragment {
             // The header list is only restored when the saved news list is not empty.
             if(!value.isEmpty()){
 
-                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", 0);
+                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("offline", "false");
                 editor.commit();
@@ -218,7 +219,7 @@ public class DelhiFragment extends Fragment {
      * the data list, as the adapter passes it.
      */
     public void calltab(int position){
-        SharedPreferences settings = getActivity().getSharedPreferences("onclick_manage_ads_delhi", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("onclick_manage_ads_delhi", Context.MODE_PRIVATE);
         String off = settings.getString("offline","false");
 
         // "true" means the data came from the network, so the static votes list is used; otherwise
@@ -293,7 +294,7 @@ public class DelhiFragment extends Fragment {
             refreshstatus = "true";
             mSwipeRefreshLayout.setRefreshing(true);
 
-            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("offline", "true");
             editor.commit();
@@ -307,7 +308,7 @@ public class DelhiFragment extends Fragment {
             ArrayList<UP> value = pref.loadSharedPreferencesLogList(getActivity(), "delhi", "delhidata");
             ArrayList<UpHeaderNews> value1 = pref.loadSharedPreferencesLogList_header(getActivity(), "delhiheader", "delhiheaderdata");
             if (!value.isEmpty()) {
-                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", 0);
+                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_delhi", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("offline", "false");
                 editor.commit();

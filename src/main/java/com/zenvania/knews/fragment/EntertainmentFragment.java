@@ -302,7 +302,7 @@ public class EntertainmentFragment extends Fragment {
         });
         // 120000 ms timeout with one retry and a backoff multiplier of 1, so the second attempt
         // also waits 120000 ms.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         // Both requests share the same queue tag, so cancelling by that tag stops the header and
         // the list together.
@@ -328,7 +328,7 @@ public class EntertainmentFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP Newss6");
     }

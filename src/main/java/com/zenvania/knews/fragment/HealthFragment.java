@@ -1,5 +1,6 @@
 package com.zenvania.knews.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -147,7 +148,7 @@ private int mListType;
 
             // An "offline" value of "true" tells calltab() that rows come from the live list in
             // data. The value is written before the fetches start.
-            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("offline","true");
             editor.commit();
@@ -169,7 +170,7 @@ private int mListType;
 
                 // "false" makes calltab() reload rows from the cache instead of from the static
                 // list.
-                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", 0);
+                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("offline","false");
                 editor.commit();
@@ -210,7 +211,7 @@ private int mListType;
      * video page by news id.
      */
     public void calltab(int s){
-        SharedPreferences preferences = getActivity().getSharedPreferences("onclick_manage_ads_hel", 0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("onclick_manage_ads_hel", Context.MODE_PRIVATE);
         String msg = preferences.getString("offline", "false");
         // The flag picks the row source: "true" uses the static list once parseData() has filled
         // it, and anything else re-reads the saved cache.
@@ -264,7 +265,7 @@ private int mListType;
         if (AppUtils.checknetwork(getActivity())) {
             HealthFragment.refreshstatus = "true";
             HealthFragment.this.mSwipeRefreshLayout.setRefreshing(true);
-            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", 0);
+            SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("offline","true");
             editor.commit();
@@ -282,7 +283,7 @@ private int mListType;
             // Cached rows, if there are any, are re-bound so the list still shows content without
             // a network.
             if (!presession.isEmpty()) {
-                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", 0);
+                SharedPreferences pref = getActivity().getSharedPreferences("onclick_manage_ads_hel", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("offline","false");
                 editor.commit();
@@ -317,7 +318,7 @@ private int mListType;
             }
         });
         // Add the request to the RequestQueue.
-        DefaultRetryPolicy policy1 = new DefaultRetryPolicy(2 * 60 * 1000, 1, 1.0f);
+        DefaultRetryPolicy policy1 = new DefaultRetryPolicy(2 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy1);
         // Both requests share the tag "UP Newss3", so anything cancelled by tag affects both of
         // them.
@@ -350,7 +351,7 @@ private int mListType;
             }
         });
         // Add the request to the RequestQueue.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(2 * 60 * 1000, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(2 * 60 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP Newss3");
 

@@ -1,5 +1,6 @@
 package com.zenvania.knews.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -82,7 +83,7 @@ public class HomeFragment extends Fragment {
      * list, as the adapter passes it. If "offline" is neither "true" nor "false", nothing opens.
      */
     public void calltab(int position){
-        sharedpreferences = getActivity().getSharedPreferences("onclick_manage_ads", 0);
+        sharedpreferences = getActivity().getSharedPreferences("onclick_manage_ads", Context.MODE_PRIVATE);
         String offline = sharedpreferences.getString("offline", "aa");
         Log.e("checklogdata", offline.toString());
         // "true" is written only when the network was available, so the in-memory list filled from
@@ -130,7 +131,7 @@ public class HomeFragment extends Fragment {
      */
     public void callrefresh(){
         if(AppUtils.checknetwork(getActivity())){
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", Context.MODE_PRIVATE).edit();
             editor.putString("offline", "true");
             editor.commit();
             // The header and list requests run in parallel. Either error callback can stop the
@@ -148,7 +149,7 @@ public class HomeFragment extends Fragment {
             refreshstatus = "true";
             ArrayList<UP> data = pref.loadSharedPreferencesLogList(getActivity(),"home","homedata");
             ArrayList<UpHeaderNews> dataheader = pref.loadSharedPreferencesLogList_header(getActivity(),"homeheader","homeheaderdata");
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", Context.MODE_PRIVATE).edit();
             editor.putString("offline", "false");
             editor.commit();
 
@@ -222,7 +223,7 @@ public class HomeFragment extends Fragment {
         // Same source choice as in callrefresh, made on the first load without a spinner. It also
         // sets the flag that calltab reads.
         if(AppUtils.checknetwork(getActivity())) {
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", Context.MODE_PRIVATE).edit();
             editor.putString("offline", "true");
             editor.commit();
             FetchHeaderData();
@@ -231,7 +232,7 @@ public class HomeFragment extends Fragment {
         }else{
             ArrayList<UP> data = pref.loadSharedPreferencesLogList(getActivity(),"home","homedata");
             ArrayList<UpHeaderNews> dataheader = pref.loadSharedPreferencesLogList_header(getActivity(),"homeheader","homeheaderdata");
-            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", 0).edit();
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads", Context.MODE_PRIVATE).edit();
             editor.putString("offline", "false");
             editor.commit();
 

@@ -384,7 +384,7 @@ public class NationFargment extends Fragment {
         // Each request waits 120 s per attempt with one retry and a backoff multiplier of 1.0.
         // Including the retry, a failure can take up to about 240 s before the error listener
         // runs.
-        appJsonRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0F));
+        appJsonRequest.setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // The two requests use different tags, so a tag-based cancel can stop the header request
         // and the list request separately.
@@ -424,7 +424,7 @@ public class NationFargment extends Fragment {
             }
         });
 
-        appJsonRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1.0F));
+        appJsonRequest.setRetryPolicy(new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP News");
 

@@ -52,7 +52,7 @@ public class TabFragment extends Fragment {
         // elsewhere.
         viewPager1 = (ViewPager) ((MainActivity) getContext()).findViewById(R.id.pager);
         // Keeps all 11 pages alive so switching tabs does not recreate them.
-        viewPager.setOffscreenPageLimit(11);
+        viewPager.setOffscreenPageLimit(int_items);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

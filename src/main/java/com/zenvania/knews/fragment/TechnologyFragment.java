@@ -1,5 +1,6 @@
 package com.zenvania.knews.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -121,7 +122,7 @@ public class TechnologyFragment extends Fragment {
         if(AppUtils.checknetwork(getActivity())){
             // Marks the list as coming from the network before the requests go out; calltab reads
             // this flag to choose between the in-memory list and the saved session.
-            SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).edit();
+            SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", Context.MODE_PRIVATE).edit();
             editor_man_ads.putString("offline","true");
             editor_man_ads.commit();
 
@@ -136,7 +137,7 @@ public class TechnologyFragment extends Fragment {
             ArrayList<UpHeaderNews> sessionHeaderNews=pref.loadSharedPreferencesLogList_header(getActivity(),"technologyheader", "technologyheaderdata");
             if (!newsSession.isEmpty())
             {
-                SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).edit();
+                SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", Context.MODE_PRIVATE).edit();
                 editor_man_ads.putString("offline","false");
                 editor_man_ads.commit();
 
@@ -174,7 +175,7 @@ public class TechnologyFragment extends Fragment {
         // The "offline" flag holds "true" when the list was last filled from the network and
         // "false" when it came from the saved session, so this branch reads from the static data
         // list and the other branch reloads the stored list.
-        if(getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).getString("offline","false").equalsIgnoreCase("true") && data != null) {
+        if(getActivity().getSharedPreferences("onclick_manage_ads_tech", Context.MODE_PRIVATE).getString("offline","false").equalsIgnoreCase("true") && data != null) {
             String id= data.get(adapterPosition).news_id;
             if(data.get(adapterPosition).news_type.equalsIgnoreCase("0"))
             {
@@ -233,7 +234,7 @@ public class TechnologyFragment extends Fragment {
             // toast and then reset the flag to "false".
             refreshstatus="true";
             mSwipeRefreshLayout.setRefreshing(true);
-            SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).edit();
+            SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", Context.MODE_PRIVATE).edit();
             editor_man_ads.putString("offline","true");
             editor_man_ads.commit();
 
@@ -247,7 +248,7 @@ public class TechnologyFragment extends Fragment {
             ArrayList<UpHeaderNews> sessionHeaderNews=pref.loadSharedPreferencesLogList_header(getActivity(),"technologyheader", "technologyheaderdata");
             if (!newsSession.isEmpty())
             {
-                SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", 0).edit();
+                SharedPreferences.Editor editor_man_ads = getActivity().getSharedPreferences("onclick_manage_ads_tech", Context.MODE_PRIVATE).edit();
                 editor_man_ads.putString("offline","false");
                 editor_man_ads.commit();
 
@@ -288,7 +289,7 @@ public class TechnologyFragment extends Fragment {
         // Each request gets 120 seconds per attempt with one retry and a backoff multiplier of
         // 1.0, so a failing call can take about four minutes before the error listener runs.
         int socketTimeout = 120000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         // Both requests share this queue tag, so cancelling by tag stops the header and list
         // requests together.
@@ -320,7 +321,7 @@ public class TechnologyFragment extends Fragment {
         });
 
         int socketTimeout = 120000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP Newss5");
     }

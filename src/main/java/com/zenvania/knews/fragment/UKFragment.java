@@ -306,7 +306,7 @@ public class UKFragment extends Fragment {
         int socketTimeout = 120000;//120 seconds
         // The 120000 ms timeout allows one retry with a backoff multiplier of 1, so the second
         // attempt also waits 120000 ms.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         // Adding request to request queue
         KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP News");
@@ -349,7 +349,7 @@ public class UKFragment extends Fragment {
             }
         });
         int socketTimeout = 120000;//120 seconds
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         // Adding request to request queue
         KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP News");

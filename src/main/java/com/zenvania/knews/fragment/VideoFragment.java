@@ -1,5 +1,6 @@
 package com.zenvania.knews.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -135,7 +136,7 @@ public class VideoFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				// "offline" is "true" when the list was loaded from the network, "false" when restored from the cache
-				String offine=getActivity().getSharedPreferences("onclick_manage_ads_video", 0). getString("offline", "false");
+				String offine=getActivity().getSharedPreferences("onclick_manage_ads_video", Context.MODE_PRIVATE). getString("offline", "false");
 				if (offine.equalsIgnoreCase("true") && data != null) {
 
 					String newsId = data.get(position).news_id;
@@ -194,7 +195,7 @@ public class VideoFragment extends Fragment {
 		// in flight, before the static data is filled, reads the cache.
 		if(AppUtils.checknetwork(getActivity())) {
 
-			SharedPreferences.Editor editor10 = getActivity().getSharedPreferences("onclick_manage_ads_video", 0).edit();
+			SharedPreferences.Editor editor10 = getActivity().getSharedPreferences("onclick_manage_ads_video", Context.MODE_PRIVATE).edit();
 			editor10.putString("offline", "true");
 			editor10.commit();
 
@@ -206,7 +207,7 @@ public class VideoFragment extends Fragment {
 			// With an empty cache and no network nothing is shown and the progress bar stays
 			// visible.
 			if (!data.isEmpty()) {
-				SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads_video", 0).edit();
+				SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads_video", Context.MODE_PRIVATE).edit();
 				editor.putString("offline", "false");
 				editor.commit();
 				parsesessiondata(data);
@@ -223,7 +224,7 @@ public class VideoFragment extends Fragment {
 			mSwipeRefreshLayout.setRefreshing(true);
 			// Set only for a user refresh, so the initial load never shows the toast.
 			refreshstatus="true";
-			SharedPreferences.Editor editor10 = getActivity().getSharedPreferences("onclick_manage_ads_video", 0).edit();
+			SharedPreferences.Editor editor10 = getActivity().getSharedPreferences("onclick_manage_ads_video", Context.MODE_PRIVATE).edit();
 			editor10.putString("offline", "true");
 			editor10.commit();
 			fetchData();
@@ -235,7 +236,7 @@ public class VideoFragment extends Fragment {
 			ArrayList<UpHeaderNews> headerdata = pref.loadSharedPreferencesLogList_header(getActivity(), "videoheader", "videoheaderdata");
 
 			if (!data.isEmpty()) {
-				SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads_video", 0).edit();
+				SharedPreferences.Editor editor = getActivity().getSharedPreferences("onclick_manage_ads_video", Context.MODE_PRIVATE).edit();
 				editor.putString("offline", "false");
 				editor.commit();
 				parsesessiondata(data);
@@ -279,7 +280,7 @@ public class VideoFragment extends Fragment {
 		});
 		// The timeout is 120000 ms with the default retry count and a backoff multiplier of 1, so
 		// each retry waits the full 2 minutes again.
-		DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+		DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		appJsonRequest.setRetryPolicy(policy);
 		// Shares the tag "UP Newss1" with fetchData, so cancelling by tag affects both requests.
 		KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP Newss1");
@@ -317,7 +318,7 @@ public class VideoFragment extends Fragment {
 				mSwipeRefreshLayout.setRefreshing(false);
 			}
 		});
-		DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f);
+		DefaultRetryPolicy policy = new DefaultRetryPolicy(120000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		appJsonRequest.setRetryPolicy(policy);
 		KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "UP Newss1");
 	}

@@ -36,7 +36,7 @@ public class Youtube_LiveTV extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         // Permitting all thread operations lifts StrictMode's network-on-main-thread check;
         // onPostExecute below reads the HTTP response on the main thread.
-        if (Build.VERSION.SDK_INT > 8)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -155,7 +155,7 @@ public class Youtube_LiveTV extends AppCompatActivity{
             try {
                 // Any 2xx status counts as success; other codes go to the error stream branch
                 // below.
-                if (httpURLConnection.getResponseCode()>=200 && httpURLConnection.getResponseCode()<=299) {
+                if (httpURLConnection.getResponseCode()>=HttpURLConnection.HTTP_OK && httpURLConnection.getResponseCode()<=299) {
                     BufferedReader br = new BufferedReader(new InputStreamReader((httpURLConnection.getInputStream())));
                     StringBuffer sb = new StringBuffer("");
                     // Only the first line of the body is read, so the JSON must arrive on a single
@@ -207,7 +207,7 @@ public class Youtube_LiveTV extends AppCompatActivity{
                     }
                     // Only 500 gets the server message here; other non-2xx codes show the
                     // connection message.
-                    if(httpURLConnection.getResponseCode() == 500){
+                    if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR){
                         Toast.makeText(getApplicationContext(),"Server is not responding! Sorry try again later..",Toast.LENGTH_LONG).show();
 
                     }else if(httpURLConnection.getResponseCode() == 80){

@@ -228,7 +228,7 @@ public class MultipleImage extends AppCompatActivity{
         });
 
 
-        DefaultRetryPolicy policy = new DefaultRetryPolicy((int) TimeUnit.MINUTES.toMillis(2), 1,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy((int) TimeUnit.MINUTES.toMillis(2), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         appJsonRequest.setRetryPolicy(policy);
         KnewsApplication.getInstance().addToRequestQueue(appJsonRequest, "menuList");
@@ -548,7 +548,7 @@ public class MultipleImage extends AppCompatActivity{
                     handler.post(new Runnable() {
                         public void run() {
                             try {
-                                if (httpURLConnection.getResponseCode() == 500) {
+                                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_INTERNAL_ERROR) {
                                     Toast.makeText(getApplicationContext(), "Server is not responding! Sorry try again later..", Toast.LENGTH_LONG).show();
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Data not Send Please check Internet Connection...", Toast.LENGTH_LONG).show();

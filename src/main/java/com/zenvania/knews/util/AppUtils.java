@@ -96,7 +96,7 @@ public class AppUtils {
         int locationMode = 0;
         boolean locationEnabled = false;
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
                 locationEnabled = locationMode != Settings.Secure.LOCATION_MODE_OFF;
             } else {
@@ -110,7 +110,7 @@ public class AppUtils {
 
     public void clearsession(Context context, String filename) {
         if (context != null) {
-            SharedPreferences publish = context.getSharedPreferences(filename, 0);
+            SharedPreferences publish = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
             publish.edit().clear().commit();
         }
     }
@@ -119,7 +119,7 @@ public class AppUtils {
         ArrayList<UP> newsList = new ArrayList<UP>();
 
         if (context != null) {
-            SharedPreferences publish = context.getSharedPreferences(file, 0);
+            SharedPreferences publish = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String json = publish.getString(key, "");
             if (!json.isEmpty()) {
@@ -137,7 +137,7 @@ public class AppUtils {
         ArrayList<UpHeaderNews> newsList = new ArrayList<UpHeaderNews>();
 
         if (context != null) {
-            SharedPreferences publish = context.getSharedPreferences(file, 0);
+            SharedPreferences publish = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String json = publish.getString(key, "");
             if (!json.isEmpty()) {
@@ -152,7 +152,7 @@ public class AppUtils {
 
     public void saveSharedPreferencesLogList_header(Context context, List<UpHeaderNews> list, String file, String key) {
         if (context != null) {
-            SharedPreferences publish = context.getSharedPreferences(file, 0);
+            SharedPreferences publish = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = publish.edit();
             Gson gson = new Gson();
             String json = gson.toJson(list);
@@ -163,7 +163,7 @@ public class AppUtils {
 
     public void saveSharedPreferencesLogList(Context context, List<UP> list, String file, String key) {
         if (context != null) {
-            SharedPreferences publish = context.getSharedPreferences(file, 0);
+            SharedPreferences publish = context.getSharedPreferences(file, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = publish.edit();
             Gson gson = new Gson();
             String json = gson.toJson(list);
