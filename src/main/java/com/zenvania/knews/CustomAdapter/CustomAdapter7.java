@@ -85,7 +85,7 @@ public class CustomAdapter7 extends BaseAdapter{
 	@Override
 	public long getItemId(int position) {
 		// Returns the first index of an equal item, so duplicate items share one id.
-		return  (long) value.indexOf(getItem(position));
+		return value.indexOf(getItem(position));
 	}
 
 	@Override

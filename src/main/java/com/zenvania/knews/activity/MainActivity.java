@@ -436,54 +436,54 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                                         header.setPadding((int)scale,(int)scale,(int)scale,0);
                                         if (scale > 3)
                                         {
-                                            closebtn.setScaleX((float) 0.7);
-                                            closebtn.setScaleY((float) 0.7);
-                                            resize.setScaleX((float) 0.7);
-                                            resize.setScaleY((float) 0.7);
-                                            rootcon.setScaleX((float) 0.7);
-                                            rootcon.setScaleY((float) 0.7);
-                                            play.setScaleX((float) 0.7);
-                                            play.setScaleY((float) 0.7);
-                                            pause.setScaleX((float) 0.7);
-                                            pause.setScaleY((float) 0.7);
+                                            closebtn.setScaleX(0.7f);
+                                            closebtn.setScaleY(0.7f);
+                                            resize.setScaleX(0.7f);
+                                            resize.setScaleY(0.7f);
+                                            rootcon.setScaleX(0.7f);
+                                            rootcon.setScaleY(0.7f);
+                                            play.setScaleX(0.7f);
+                                            play.setScaleY(0.7f);
+                                            pause.setScaleX(0.7f);
+                                            pause.setScaleY(0.7f);
                                         }
                                         else if (scale > 2)
                                         {
-                                            closebtn.setScaleX((float) 0.7);
-                                            closebtn.setScaleY((float) 0.7);
-                                            resize.setScaleX((float) 0.7);
-                                            resize.setScaleY((float) 0.7);
-                                            rootcon.setScaleX((float) 0.7);
-                                            rootcon.setScaleY((float) 0.7);
-                                            play.setScaleX((float) 0.7);
-                                            play.setScaleY((float) 0.7);
-                                            pause.setScaleX((float) 0.7);
-                                            pause.setScaleY((float) 0.7);
+                                            closebtn.setScaleX(0.7f);
+                                            closebtn.setScaleY(0.7f);
+                                            resize.setScaleX(0.7f);
+                                            resize.setScaleY(0.7f);
+                                            rootcon.setScaleX(0.7f);
+                                            rootcon.setScaleY(0.7f);
+                                            play.setScaleX(0.7f);
+                                            play.setScaleY(0.7f);
+                                            pause.setScaleX(0.7f);
+                                            pause.setScaleY(0.7f);
                                         }
                                         else if (scale > 1)
                                         {
-                                            closebtn.setScaleX((float) 0.7);
-                                            closebtn.setScaleY((float) 0.7);
-                                            resize.setScaleX((float) 0.7);
-                                            resize.setScaleY((float) 0.7);
-                                            rootcon.setScaleX((float) 0.7);
-                                            rootcon.setScaleY((float) 0.7);
-                                            play.setScaleX((float) 0.7);
-                                            play.setScaleY((float) 0.7);
-                                            pause.setScaleX((float) 0.7);
-                                            pause.setScaleY((float) 0.7);
+                                            closebtn.setScaleX(0.7f);
+                                            closebtn.setScaleY(0.7f);
+                                            resize.setScaleX(0.7f);
+                                            resize.setScaleY(0.7f);
+                                            rootcon.setScaleX(0.7f);
+                                            rootcon.setScaleY(0.7f);
+                                            play.setScaleX(0.7f);
+                                            play.setScaleY(0.7f);
+                                            pause.setScaleX(0.7f);
+                                            pause.setScaleY(0.7f);
                                         }
                                         else {
-                                            closebtn.setScaleX((float) 0.7);
-                                            closebtn.setScaleY((float) 0.7);
-                                            resize.setScaleX((float) 0.7);
-                                            resize.setScaleY((float) 0.7);
-                                            rootcon.setScaleX((float) 0.7);
-                                            rootcon.setScaleY((float) 0.7);
-                                            play.setScaleX((float) 0.7);
-                                            play.setScaleY((float) 0.7);
-                                            pause.setScaleX((float) 0.7);
-                                            pause.setScaleY((float) 0.7);
+                                            closebtn.setScaleX(0.7f);
+                                            closebtn.setScaleY(0.7f);
+                                            resize.setScaleX(0.7f);
+                                            resize.setScaleY(0.7f);
+                                            rootcon.setScaleX(0.7f);
+                                            rootcon.setScaleY(0.7f);
+                                            play.setScaleX(0.7f);
+                                            play.setScaleY(0.7f);
+                                            pause.setScaleX(0.7f);
+                                            pause.setScaleY(0.7f);
                                         }
                                         rootcon.setPadding(22,0,22,0);
                                         closebtn.invalidate();
@@ -560,54 +560,54 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                                                 header.setPadding((int)scale,(int)scale,(int)scale,0);
                                                 if (scale > 3)
                                                 {
-                                                    closebtn.setScaleX((float) 0.7);
-                                                    closebtn.setScaleY((float) 0.7);
-                                                    resize.setScaleX((float) 0.7);
-                                                    resize.setScaleY((float) 0.7);
-                                                    rootcon.setScaleX((float) 0.7);
-                                                    rootcon.setScaleY((float) 0.7);
-                                                    play.setScaleX((float) 0.7);
-                                                    play.setScaleY((float) 0.7);
-                                                    pause.setScaleX((float) 0.7);
-                                                    pause.setScaleY((float) 0.7);
+                                                    closebtn.setScaleX(0.7f);
+                                                    closebtn.setScaleY(0.7f);
+                                                    resize.setScaleX(0.7f);
+                                                    resize.setScaleY(0.7f);
+                                                    rootcon.setScaleX(0.7f);
+                                                    rootcon.setScaleY(0.7f);
+                                                    play.setScaleX(0.7f);
+                                                    play.setScaleY(0.7f);
+                                                    pause.setScaleX(0.7f);
+                                                    pause.setScaleY(0.7f);
                                                 }
                                                 else if (scale > 2)
                                                 {
-                                                    closebtn.setScaleX((float) 0.7);
-                                                    closebtn.setScaleY((float) 0.7);
-                                                    resize.setScaleX((float) 0.7);
-                                                    resize.setScaleY((float) 0.7);
-                                                    rootcon.setScaleX((float) 0.7);
-                                                    rootcon.setScaleY((float) 0.7);
-                                                    play.setScaleX((float) 0.7);
-                                                    play.setScaleY((float) 0.7);
-                                                    pause.setScaleX((float) 0.7);
-                                                    pause.setScaleY((float) 0.7);
+                                                    closebtn.setScaleX(0.7f);
+                                                    closebtn.setScaleY(0.7f);
+                                                    resize.setScaleX(0.7f);
+                                                    resize.setScaleY(0.7f);
+                                                    rootcon.setScaleX(0.7f);
+                                                    rootcon.setScaleY(0.7f);
+                                                    play.setScaleX(0.7f);
+                                                    play.setScaleY(0.7f);
+                                                    pause.setScaleX(0.7f);
+                                                    pause.setScaleY(0.7f);
                                                 }
                                                 else if (scale > 1)
                                                 {
-                                                    closebtn.setScaleX((float) 0.7);
-                                                    closebtn.setScaleY((float) 0.7);
-                                                    resize.setScaleX((float) 0.7);
-                                                    resize.setScaleY((float) 0.7);
-                                                    rootcon.setScaleX((float) 0.7);
-                                                    rootcon.setScaleY((float) 0.7);
-                                                    play.setScaleX((float) 0.7);
-                                                    play.setScaleY((float) 0.7);
-                                                    pause.setScaleX((float) 0.7);
-                                                    pause.setScaleY((float) 0.7);
+                                                    closebtn.setScaleX(0.7f);
+                                                    closebtn.setScaleY(0.7f);
+                                                    resize.setScaleX(0.7f);
+                                                    resize.setScaleY(0.7f);
+                                                    rootcon.setScaleX(0.7f);
+                                                    rootcon.setScaleY(0.7f);
+                                                    play.setScaleX(0.7f);
+                                                    play.setScaleY(0.7f);
+                                                    pause.setScaleX(0.7f);
+                                                    pause.setScaleY(0.7f);
                                                 }
                                                 else {
-                                                    closebtn.setScaleX((float) 0.7);
-                                                    closebtn.setScaleY((float) 0.7);
-                                                    resize.setScaleX((float) 0.7);
-                                                    resize.setScaleY((float) 0.7);
-                                                    rootcon.setScaleX((float) 0.7);
-                                                    rootcon.setScaleY((float) 0.7);
-                                                    play.setScaleX((float) 0.7);
-                                                    play.setScaleY((float) 0.7);
-                                                    pause.setScaleX((float) 0.7);
-                                                    pause.setScaleY((float) 0.7);
+                                                    closebtn.setScaleX(0.7f);
+                                                    closebtn.setScaleY(0.7f);
+                                                    resize.setScaleX(0.7f);
+                                                    resize.setScaleY(0.7f);
+                                                    rootcon.setScaleX(0.7f);
+                                                    rootcon.setScaleY(0.7f);
+                                                    play.setScaleX(0.7f);
+                                                    play.setScaleY(0.7f);
+                                                    pause.setScaleX(0.7f);
+                                                    pause.setScaleY(0.7f);
                                                 }
                                                 rootcon.setPadding(22,0,22,0);
                                                 closebtn.invalidate();
