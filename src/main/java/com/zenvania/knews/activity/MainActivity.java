@@ -38,8 +38,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -133,7 +131,6 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         int notifyID = 13;
-        int currentapiVersion = Build.VERSION.SDK_INT;
 
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.knews_logo);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -633,11 +630,8 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                 return true;
             }
         });
-        Intent intent = getIntent();
-        Bundle b = intent.getExtras();
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.knewslogo);
         ImageView fab = (ImageView) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -762,10 +756,8 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
             // Bind the player to the view.
             mImageView2.setPlayer(player);
 
-            MediaSource mediaSource = null;
-
             RtmpDataSourceFactory rtmpDataSourceFactory = new RtmpDataSourceFactory();
-            mediaSource = new ExtractorMediaSource.Factory(rtmpDataSourceFactory).createMediaSource(Uri.parse("rtmp://stream.example:1935/youtube/live"));
+            MediaSource mediaSource = new ExtractorMediaSource.Factory(rtmpDataSourceFactory).createMediaSource(Uri.parse("rtmp://stream.example:1935/youtube/live"));
 
 
 
@@ -889,9 +881,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         play.setVisibility(View.VISIBLE);
         pause.setVisibility(View.GONE);
         player.setPlayWhenReady(true);
-        int state = player.getPlaybackState();
         mImageView2.hideController();
-        Animation startAnimation = AnimationUtils.loadAnimation(this, R.anim.fadein);
     }
 
 
@@ -1057,9 +1047,8 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
 
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     StringBuffer result = new StringBuffer("");
-                    String line = s;
-                    if (line != null) {
-                        result.append(line);
+                    if (s != null) {
+                        result.append(s);
                     }
                     try
                     {
@@ -1072,7 +1061,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                             if (patharray != null)
                             {
                                 SharedPreferences.Editor editor = getSharedPreferences("KnewsLive", MODE_PRIVATE).edit();
-                                editor.putString("url", "" + patharray[1]);
+                                editor.putString("url", patharray[1]);
                                 editor.commit();
 
                             }

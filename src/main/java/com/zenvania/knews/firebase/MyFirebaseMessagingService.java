@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
@@ -82,7 +81,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // used; FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent with request
         // code 0.
         PendingIntent pending = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        int sdk_version = Build.VERSION.SDK_INT;
         //initialising resource drawable to Bitmap datatype
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.knews_logo);
 

@@ -160,9 +160,8 @@ public class Youtube_LiveTV extends AppCompatActivity{
                     StringBuffer sb = new StringBuffer("");
                     // Only the first line of the body is read, so the JSON must arrive on a single
                     // line.
-                    String ss = result;
-                    if (ss != null) {
-                        sb.append(ss);
+                    if (result != null) {
+                        sb.append(result);
                     }
                     try {
                         JSONObject json = new JSONObject(sb.toString());
@@ -181,7 +180,7 @@ public class Youtube_LiveTV extends AppCompatActivity{
                                 SharedPreferences.Editor editor = myPrefs.edit();
                                 // The id is committed before loading so onReady on a later launch
                                 // finds it.
-                                editor.putString("url", "" + parts[1]);
+                                editor.putString("url", parts[1]);
                                 editor.commit();
                                 Log.e("sasdd",parts[1] + "-ersassdasdasdror code");
                                 SharedPreferences myPrefs1 = getSharedPreferences("KnewsLive", MODE_PRIVATE);

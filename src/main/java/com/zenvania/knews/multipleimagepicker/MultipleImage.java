@@ -101,8 +101,7 @@ public class MultipleImage extends AppCompatActivity{
         ByteArrayOutputStream byteArrayBitmapStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayBitmapStream);
         byte[] b = byteArrayBitmapStream.toByteArray();
-        String encodedString = Base64.encodeToString(b, Base64.DEFAULT);
-        return encodedString;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
     String[] pos, possub;
     String subitemhold;
@@ -523,7 +522,7 @@ public class MultipleImage extends AppCompatActivity{
                                 if (finalJsonobject.optString("isSuccess").equalsIgnoreCase("true")) {
                                     Toast.makeText(getApplicationContext(), "Data successfully sent...", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), "" + finalJsonobject.optString("message"), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), finalJsonobject.optString("message"), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

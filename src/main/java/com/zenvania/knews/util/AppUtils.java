@@ -49,10 +49,8 @@ public class AppUtils {
     }
 
     public static String apiFormattedDate(Date date) {
-        String formattedDate = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        formattedDate = simpleDateFormat.format(date);
-        return formattedDate;
+        return simpleDateFormat.format(date);
     }
 
     public static String appFormattedDateTime(String date) {
