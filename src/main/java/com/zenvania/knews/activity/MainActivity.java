@@ -103,8 +103,8 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
     LinearLayout rootcon;
 
     RelativeLayout header;
-    RelativeLayout mImageView;
-    PlayerView mImageView2;
+    RelativeLayout miniPlayer;
+    PlayerView playerView;
     private LinearLayoutManager mLayoutManager;
     FragmentTransaction xfragmentTransaction;
 
@@ -330,8 +330,8 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         context = this;
 
         header = (RelativeLayout)findViewById(R.id.header);
-        mImageView = (RelativeLayout)findViewById(R.id.demoo);
-        mImageView2 = (PlayerView) findViewById(R.id.simple_player);
+        miniPlayer = (RelativeLayout)findViewById(R.id.demoo);
+        playerView = (PlayerView) findViewById(R.id.simple_player);
         closebtn = (ImageView)findViewById(R.id.closebtn);
         resize = (ImageView)findViewById(R.id.resize);
         play = (ImageView)findViewById(R.id.play);
@@ -345,13 +345,13 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         play.getLayoutParams().height = (int) (metrics.density * 15);
         pause.getLayoutParams().height = (int) (metrics.density * 15);
         rootcon.setPadding(22,0,22,0);
-        mImageView2.setControllerShowTimeoutMs(0);
+        playerView.setControllerShowTimeoutMs(0);
         closebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 player.stop();
                 player.release();
-                mImageView.setVisibility(View.GONE);
+                miniPlayer.setVisibility(View.GONE);
 
             }
         });
@@ -372,21 +372,21 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                     play.setVisibility(View.VISIBLE);
                     pause.setVisibility(View.GONE);
                     player.setPlayWhenReady(true);
-                    mImageView2.hideController();
+                    playerView.hideController();
                 }
                 else
                 {
                     play.setVisibility(View.GONE);
                     pause.setVisibility(View.VISIBLE);
                     player.setPlayWhenReady(false);
-                    mImageView2.hideController();
+                    playerView.hideController();
                 }
             }
         });
-        mImageView.setOnTouchListener(new View.OnTouchListener() {
+        miniPlayer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                mImageView2.hideController();
+                playerView.hideController();
                 final RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
                 x = event.getRawX();
                 y = event.getRawY();
@@ -503,16 +503,16 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                 }
 
 
-                mImageView.invalidate();
+                miniPlayer.invalidate();
                 return true;
             }
 
         });
-        mImageView2.setOnTouchListener(new View.OnTouchListener() {
+        playerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                mImageView2.hideController();
-                final RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
+                playerView.hideController();
+                final RelativeLayout.LayoutParams lParams = (RelativeLayout.LayoutParams) miniPlayer.getLayoutParams();
                     x = event.getRawX();
                     y = event.getRawY();
                     switch (event.getAction() & MotionEvent.ACTION_MASK)
@@ -538,7 +538,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                                     lParams.topMargin = (int) (y - dy);
                                     lParams.rightMargin = 0;
                                     lParams.bottomMargin = 0;
-                                    mImageView.setLayoutParams(lParams);
+                                    miniPlayer.setLayoutParams(lParams);
 
 
                                 }
@@ -548,12 +548,12 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                                     {
                                         float newDist = spacing(event);
                                         if (newDist > 10f) {
-                                            float scale = (newDist / oldDist) * mImageView.getScaleX();
+                                            float scale = (newDist / oldDist) * miniPlayer.getScaleX();
                                             if (scale > 1 && scale < 2.5)
                                             {
                                                 scalediff = scale;
-                                                mImageView.setScaleX(scale);
-                                                mImageView.setScaleY(scale);
+                                                miniPlayer.setScaleX(scale);
+                                                miniPlayer.setScaleY(scale);
                                                 header.setPadding((int)scale,(int)scale,(int)scale,0);
                                                 if (scale > 3)
                                                 {
@@ -620,13 +620,13 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
                                         lParams.topMargin = (int) (y - dy);
                                         lParams.rightMargin = 0;
                                         lParams.bottomMargin = 0;
-                                        mImageView.setLayoutParams(lParams);
+                                        miniPlayer.setLayoutParams(lParams);
                                     }
                                 }
                             break;
                     }
 
-                mImageView2.invalidate();
+                playerView.invalidate();
                 return true;
             }
         });
@@ -649,8 +649,8 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
 
             }
         });
-        String checkonceorm = this.getSharedPreferences("firebase", Context.MODE_PRIVATE).getString("check","0");
-        if (checkonceorm.equalsIgnoreCase("true"))
+        String check = this.getSharedPreferences("firebase", Context.MODE_PRIVATE).getString("check","0");
+        if (check.equalsIgnoreCase("true"))
         {
             SharedPreferences sharedPreferences = getSharedPreferences("firebase", MODE_PRIVATE);
             SharedPreferences.Editor editor2 = sharedPreferences.edit();
@@ -658,7 +658,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
             editor2.commit();
 
         }
-        else if (checkonceorm.equalsIgnoreCase("false"))
+        else if (check.equalsIgnoreCase("false"))
         {
             SharedPreferences sharedPreferences = getSharedPreferences("firebase", MODE_PRIVATE);
             SharedPreferences.Editor editor2 = sharedPreferences.edit();
@@ -754,7 +754,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
             // Bind the player to the view.
-            mImageView2.setPlayer(player);
+            playerView.setPlayer(player);
 
             RtmpDataSourceFactory rtmpDataSourceFactory = new RtmpDataSourceFactory();
             MediaSource mediaSource = new ExtractorMediaSource.Factory(rtmpDataSourceFactory).createMediaSource(Uri.parse("rtmp://stream.example:1935/youtube/live"));
@@ -881,7 +881,7 @@ public class  MainActivity extends AppCompatActivity implements ListAdapter.OnIt
         play.setVisibility(View.VISIBLE);
         pause.setVisibility(View.GONE);
         player.setPlayWhenReady(true);
-        mImageView2.hideController();
+        playerView.hideController();
     }
 
 
