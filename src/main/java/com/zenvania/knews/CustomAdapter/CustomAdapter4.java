@@ -29,7 +29,7 @@ public class CustomAdapter4 extends BaseAdapter{
 	 * This field is static, so every instance calls back into the fragment passed to the most
 	 * recent constructor.
 	 */
-	public static UKFragment newn;
+	public static UKFragment fragment;
 	Context context;
 	ImageLoader imaLoader;
 	UP rowitem;
@@ -41,11 +41,11 @@ public class CustomAdapter4 extends BaseAdapter{
 	boolean[] animationStates;
 	private int lastPosition = -1;
 
-	public CustomAdapter4(Context context, ArrayList<UP> value, UKFragment newn) {
+	public CustomAdapter4(Context context, ArrayList<UP> value, UKFragment fragment) {
 		this.context = context;
 		this.value=value;
 		imaLoader=new ImageLoader(this.context);
-		this.newn=newn;
+		this.fragment=fragment;
 		// Sized once from the list at construction. Rows added to the list later have no slot
 		// here, so getView would index past the end.
 		animationStates = new boolean[this.value.size()];
@@ -121,13 +121,13 @@ public class CustomAdapter4 extends BaseAdapter{
 			viewHolder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					newn.calltab(position);
+					fragment.calltab(position);
 				}
 			});
 			viewHolder.title.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					newn.calltab(position);
+					fragment.calltab(position);
 				}
 			});
 		}

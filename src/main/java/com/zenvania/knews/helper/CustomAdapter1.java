@@ -38,7 +38,7 @@ public class CustomAdapter1 extends BaseAdapter {
 	 * Static, so every new adapter replaces the fragment that rows built earlier will call back
 	 * into.
 	 */
-	public static NationFargment newn;
+	public static NationFargment fragment;
 	LayoutInflater inflater;
 	private OnItemViewClickListener mListener;
 	UP rowitem;
@@ -48,7 +48,7 @@ public class CustomAdapter1 extends BaseAdapter {
 		this.context = context;
 		this.value = value;
 		imaLoader = new ImageLoader(this.context);
-		newn = fragnew;
+		fragment = fragnew;
 		// Sized once from the list given here; a position past this length throws in getView.
 		animationStates = new boolean[this.value.size()];
 
@@ -176,7 +176,7 @@ public class CustomAdapter1 extends BaseAdapter {
 
 						// position is final and captured, so each listener reports the row it was
 						// bound for.
-						newn.calltab(position);
+						fragment.calltab(position);
 					}
 				});
 
@@ -185,7 +185,7 @@ public class CustomAdapter1 extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 
-						newn.calltab(position);
+						fragment.calltab(position);
 					}
 				});
 
