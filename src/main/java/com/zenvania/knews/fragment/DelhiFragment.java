@@ -55,7 +55,7 @@ public class DelhiFragment extends Fragment {
     /**
      * Static, so the list is shared by every instance and survives a view being recreated.
      */
-    private static ArrayList<UP> votes;
+    private static ArrayList<UP> data;
     private static ArrayList<UpHeaderNews> upHData;
     String newsUrl;
     SwipeRefreshLayout mSwipeRefreshLayout;
@@ -222,13 +222,13 @@ public class DelhiFragment extends Fragment {
         SharedPreferences settings = getActivity().getSharedPreferences("onclick_manage_ads_delhi", Context.MODE_PRIVATE);
         String off = settings.getString("offline","false");
 
-        // "true" means the data came from the network, so the static votes list is used; otherwise
+        // "true" means the data came from the network, so the static data list is used; otherwise
         // the saved copy is reloaded to read id and type.
-        if(off.equalsIgnoreCase("true") && votes != null){
+        if(off.equalsIgnoreCase("true") && data != null){
 
-        String newsid =votes.get(position).news_id;
-        if(votes.get(position).news_type.equalsIgnoreCase("0")){
-            newsUrl = "http://www.news-portal.example/detail/"+votes.get(position).getNewsurl();
+        String newsid =data.get(position).news_id;
+        if(data.get(position).news_type.equalsIgnoreCase("0")){
+            newsUrl = "http://www.news-portal.example/detail/"+data.get(position).getNewsurl();
 
         }else {
             newsUrl = "http://www.news-portal.example/videowatch?id=" + newsid;
@@ -396,8 +396,8 @@ public class DelhiFragment extends Fragment {
     private void parseData(JSONObject response) {
 
         // A new list replaces the shared one, so any adapter built earlier keeps the old list.
-        votes = new ArrayList<>();
-        votes.clear();
+        data = new ArrayList<>();
+        data.clear();
         JSONArray array = response.optJSONArray("Result");
         for (int i = 0; i < array.length(); i++) {
             JSONObject jsonObject = array.optJSONObject(i);
@@ -406,9 +406,9 @@ public class DelhiFragment extends Fragment {
 
                 // For newsType "0" the image argument is built from the local image path; for
                 // other types it is a video thumbnail URL. newsurl comes last in both.
-                votes.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://203.0.113.10/newsimg/" + jsonObject.optString("newsFile"),jsonObject.optString("newsurl")));
+                data.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"), "http://203.0.113.10/newsimg/" + jsonObject.optString("newsFile"),jsonObject.optString("newsurl")));
             }else{
-                votes.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"),"http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg", jsonObject.optString("newsurl")));
+                data.add(new UP(jsonObject.optString("newsId"), jsonObject.optString("newsTitle"), jsonObject.optString("newsDescription"), jsonObject.optString("newsType"),"http://img.youtube.com/vi/" + jsonObject.optString("newsFile") + "/mqdefault.jpg", jsonObject.optString("newsurl")));
             }
         }
         // The response can arrive after the fragment is detached; without an activity there is no
@@ -416,11 +416,11 @@ public class DelhiFragment extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        customAdapter = new CustomAdapter9(getActivity().getBaseContext(), votes,this);
+        customAdapter = new CustomAdapter9(getActivity().getBaseContext(), data,this);
         // The old saved session is cleared before the fresh list is written, so the offline copy
         // matches what is shown.
         pref.clearsession(getActivity(), "delhi");
-        pref.saveSharedPreferencesLogList(getActivity(), votes, "delhi", "delhidata");
+        pref.saveSharedPreferencesLogList(getActivity(), data, "delhi", "delhidata");
         MainActivity.video="false";
         mListView.setAdapter(customAdapter);
         customAdapter.notifyDataSetChanged();
@@ -479,15 +479,15 @@ public class DelhiFragment extends Fragment {
     /**
      * Shows a restored list and saves it straight back, keeping the saved copy as the current one.
      */
-    private void parsesessiondata(ArrayList<UP> votes) {
+    private void parsesessiondata(ArrayList<UP> sessiondata) {
 
         if (getActivity() == null) {
             return;
         }
-        customAdapter = new CustomAdapter9(getActivity().getBaseContext(), votes,this);
+        customAdapter = new CustomAdapter9(getActivity().getBaseContext(), sessiondata,this);
         progressBar1.setVisibility(View.GONE);
         pref.clearsession(getActivity(), "delhi");
-        pref.saveSharedPreferencesLogList(getActivity(), votes, "delhi", "delhidata");
+        pref.saveSharedPreferencesLogList(getActivity(), sessiondata, "delhi", "delhidata");
         mListView.setAdapter(customAdapter);
         MainActivity.video="false";
         customAdapter.notifyDataSetChanged();
@@ -498,11 +498,11 @@ public class DelhiFragment extends Fragment {
      * Unlike parseHeaderData, this does not fill upHData, so the page counter stays blank for
      * restored header items.
      */
-    private void parsesessionheaderdata(ArrayList<UpHeaderNews> votes) {
-        adapter = new ViewPagerAdaptervideo(getActivity(), votes);
+    private void parsesessionheaderdata(ArrayList<UpHeaderNews> sessionheaderdata) {
+        adapter = new ViewPagerAdaptervideo(getActivity(), sessionheaderdata);
 
         pref.clearsession(getActivity(), "delhiheader");
-        pref.saveSharedPreferencesLogList_header(getActivity(), votes, "delhiheader", "delhiheaderdata");
+        pref.saveSharedPreferencesLogList_header(getActivity(), sessionheaderdata, "delhiheader", "delhiheaderdata");
 
         viewPager.setAdapter(adapter);
 

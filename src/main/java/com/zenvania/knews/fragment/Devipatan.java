@@ -116,21 +116,21 @@ public class Devipatan extends Fragment {
                         // Only an "isSuccess" of "true", in any case, replaces the list. Any other
                         // value leaves the previous items on screen.
                         if (flag.equalsIgnoreCase("true")) {
-                            JSONArray rcDetailArr = result.optJSONArray("Result");
+                            JSONArray jsonArray = result.optJSONArray("Result");
                             // The list is cleared only after success is confirmed. A missing
                             // "Result" array then throws inside the loop and leaves the list
                             // empty.
                             list.clear();
-                            for (int i = 0; i < rcDetailArr.length(); i++) {
-                                JSONObject rcDetailobj = rcDetailArr.optJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject1 = jsonArray.optJSONObject(i);
                                 SubtabBean add = new SubtabBean();
-                                add.setNewsFile(rcDetailobj.optString("newsFile"));
-                                add.setNewsId(rcDetailobj.optString("newsId"));
-                                add.setNewsTitle(rcDetailobj.optString("newsTitle"));
+                                add.setNewsFile(jsonObject1.optString("newsFile"));
+                                add.setNewsId(jsonObject1.optString("newsId"));
+                                add.setNewsTitle(jsonObject1.optString("newsTitle"));
 
-                                add.setNewsType(rcDetailobj.optString("newsType"));
+                                add.setNewsType(jsonObject1.optString("newsType"));
 
-                                add.setNewsurl(rcDetailobj.optString("newsurl"));
+                                add.setNewsurl(jsonObject1.optString("newsurl"));
 
                                 list.add(add);
                             }

@@ -327,23 +327,23 @@ public class HomeFragment extends Fragment {
             // Items with newsType "0" get their image from the server image directory. All other
             // types get a YouTube thumbnail built from newsFile as the video id.
             if(jsonobject.optString("newsType").equalsIgnoreCase("0")) {
-                UP upuu = new UP(jsonobject.optString("newsId"),
+                UP news = new UP(jsonobject.optString("newsId"),
                         jsonobject.optString("newsTitle"),
                         jsonobject.optString("newsDescription"),
                         jsonobject.optString("newsType"),
                         "http://203.0.113.10/knewsimg/" + jsonobject.optString("newsFile"),
                         jsonobject.optString("newsurl")
                 );
-                data.add(upuu);
+                data.add(news);
             }else {
-                UP upuu = new UP(jsonobject.optString("newsId"),
+                UP news = new UP(jsonobject.optString("newsId"),
                         jsonobject.optString("newsTitle"),
                         jsonobject.optString("newsDescription"),
                         jsonobject.optString("newsType"),
                         "http://img.youtube.com/vi/"+jsonobject.optString("newsFile")+"/mqdefault.jpg",
                         jsonobject.optString("newsurl")
                 );
-                data.add(upuu);
+                data.add(news);
             }
         }if (getActivity() == null) {
             return;
@@ -366,7 +366,7 @@ public class HomeFragment extends Fragment {
         upHData.clear(); for (int i = 0; i < jsonArray.length(); i++) {
             final JSONObject jsonobject = jsonArray.optJSONObject(i);
             if(jsonobject.optString("newsType").equalsIgnoreCase("0")) {
-                UpHeaderNews upuu = new UpHeaderNews(
+                UpHeaderNews news = new UpHeaderNews(
                         jsonobject.optString("newsId"),
                         jsonobject.optString("newsTitle"),
                         jsonobject.optString("newsDescription"),
@@ -375,9 +375,9 @@ public class HomeFragment extends Fragment {
                         jsonobject.optString("newsurl")
                 );
 
-                upHData.add(upuu);
+                upHData.add(news);
             }else {
-                UpHeaderNews upuu = new UpHeaderNews(
+                UpHeaderNews news = new UpHeaderNews(
                         jsonobject.optString("newsId"),
                         jsonobject.optString("newsTitle"),
                         jsonobject.optString("newsDescription"),
@@ -385,7 +385,7 @@ public class HomeFragment extends Fragment {
                         "http://img.youtube.com/vi/"+jsonobject.optString("newsFile")+"/mqdefault.jpg",
                         jsonobject.optString("newsurl")
                 );
-                upHData.add(upuu);
+                upHData.add(news);
             }
         }
         // Header items are cached under "homeheader"/"homeheaderdata".

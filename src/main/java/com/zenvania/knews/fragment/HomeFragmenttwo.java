@@ -289,14 +289,14 @@ public class HomeFragmenttwo extends Fragment {
                         progressBar1.setVisibility(View.GONE);
                     }
                     try {
-                        JSONObject jsnb = new JSONObject(response.toString());
+                        JSONObject jsonObject = new JSONObject(response.toString());
 
-                        if (jsnb.optString("isSuccess").equalsIgnoreCase("true")) {
+                        if (jsonObject.optString("isSuccess").equalsIgnoreCase("true")) {
 
-                            JSONArray jsnbcast = jsnb.optJSONArray("Result");
+                            JSONArray jsonArray = jsonObject.optJSONArray("Result");
                             list.clear();
-                            for (int i = 0; i < jsnbcast.length(); i++) {
-                                JSONObject c = jsnbcast.optJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject c = jsonArray.optJSONObject(i);
                                 VBean bean = new VBean();
                                 bean.setDesc(c.optString("newsDescription"));
                                 bean.setId(c.optString("newsId"));
@@ -355,16 +355,16 @@ public class HomeFragmenttwo extends Fragment {
                     Log.e("response", response.toString());
 
                     try {
-                        JSONObject jsnb = new JSONObject(response.toString());
+                        JSONObject jsonObject = new JSONObject(response.toString());
 
-                        if (jsnb.optString("isSuccess").equalsIgnoreCase("true")) {
+                        if (jsonObject.optString("isSuccess").equalsIgnoreCase("true")) {
 
-                            JSONArray jsnbcast = jsnb.optJSONArray("Result");
+                            JSONArray jsonArray = jsonObject.optJSONArray("Result");
                             breakinglist.clear();
                             breakingnews = "";
 
-                            for (int i = 0; i < jsnbcast.length(); i++) {
-                                JSONObject c = jsnbcast.optJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject c = jsonArray.optJSONObject(i);
 
                                 breakinglist.add(c.optString("breakingNewsTitle"));
                                 breakingnews = breakingnews + "...!  " + c.optString("breakingNewsTitle");

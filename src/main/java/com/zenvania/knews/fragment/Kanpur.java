@@ -73,12 +73,12 @@ public class Kanpur extends Fragment {
         if (AppUtils.checknetwork(getActivity())) {
             mSwipeRefreshLayout.setRefreshing(true);
             try {
-                JSONObject jsnobject = new JSONObject();
-                jsnobject.put("sid", "1");
-                jsnobject.put("did", "12");
+                JSONObject json = new JSONObject();
+                json.put("sid", "1");
+                json.put("did", "12");
 
 
-                entity = new StringEntity(jsnobject.toString());
+                entity = new StringEntity(json.toString());
             } catch (Exception e) {
 
             }
@@ -100,17 +100,17 @@ public class Kanpur extends Fragment {
                         }
 
 
-                        JSONObject jsnobj = new JSONObject(new String(response));
+                        JSONObject jsonObject = new JSONObject(new String(response));
 
-                        if (jsnobj.optString("isSuccess").equalsIgnoreCase("true")) {
+                        if (jsonObject.optString("isSuccess").equalsIgnoreCase("true")) {
 
-                            JSONArray jsnbcast = jsnobj.optJSONArray("Result");
+                            JSONArray jsonArray = jsonObject.optJSONArray("Result");
 
                             list.clear();
 
 
-                            for (int i = 0; i < jsnbcast.length(); i++) {
-                                JSONObject c = jsnbcast.optJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject c = jsonArray.optJSONObject(i);
                                 SubtabBean home = new SubtabBean();
                                 home.setNewsFile(c.optString("newsFile"));
                                 home.setNewsId(c.optString("newsId"));

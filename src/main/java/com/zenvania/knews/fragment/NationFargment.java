@@ -161,19 +161,19 @@ public class NationFargment extends Fragment {
 
             // With no network, the list and header are rebuilt from what the last successful parse
             // saved under the "nation" and "nationheader" preferences.
-            ArrayList<UP> finaltitanic = pref.loadSharedPreferencesLogList(getActivity(), "nation", "nationdata");
-            ArrayList<UpHeaderNews> finaltitanich = pref.loadSharedPreferencesLogList_header(getActivity(), "nationheader", "nationheaderdata");
+            ArrayList<UP> sessiondata = pref.loadSharedPreferencesLogList(getActivity(), "nation", "nationdata");
+            ArrayList<UpHeaderNews> sessionheaderdata = pref.loadSharedPreferencesLogList_header(getActivity(), "nationheader", "nationheaderdata");
 
             // The flag is flipped to "false" only when a cached list exists, so calltab reads the
             // cache rather than the static data list, which may never have been filled. The header
             // cache is applied even if it is empty, as long as the list cache has items.
-            if (!finaltitanic.isEmpty()) {
+            if (!sessiondata.isEmpty()) {
 
                 getActivity().getSharedPreferences("onclick_manage_ads_nation", getActivity().MODE_PRIVATE).edit().putString("offline", "false").commit();
 
 
-                parsesessiondata(finaltitanic);
-                parsesessionheaderdata(finaltitanich);
+                parsesessiondata(sessiondata);
+                parsesessionheaderdata(sessionheaderdata);
 
             }
 
@@ -266,13 +266,13 @@ public class NationFargment extends Fragment {
         }
         else{
 
-            ArrayList<UP> finaltitanic=pref.loadSharedPreferencesLogList(getActivity(),"nation","nationdata");
+            ArrayList<UP> sessiondata=pref.loadSharedPreferencesLogList(getActivity(),"nation","nationdata");
 
 
-            String type = finaltitanic.get(position).news_id;
+            String type = sessiondata.get(position).news_id;
 
-            if (finaltitanic.get(position).news_type.equalsIgnoreCase("0")) {
-                newsUrl = "http://www.dailyportal.example/detail/" + finaltitanic.get(position).getNewsurl();
+            if (sessiondata.get(position).news_type.equalsIgnoreCase("0")) {
+                newsUrl = "http://www.dailyportal.example/detail/" + sessiondata.get(position).getNewsurl();
             } else {
                 newsUrl = "http://www.dailyportal.example/videowatch?id=" + type;
             }
@@ -339,16 +339,16 @@ public class NationFargment extends Fragment {
 
             refreshstatus = "true";
 
-            ArrayList<UP> finaltitanic = pref.loadSharedPreferencesLogList(getActivity(), "nation", "nationdata");
-            ArrayList<UpHeaderNews> finaltitanich = pref.loadSharedPreferencesLogList_header(getActivity(), "nationheader", "nationheaderdata");
+            ArrayList<UP> sessiondata = pref.loadSharedPreferencesLogList(getActivity(), "nation", "nationdata");
+            ArrayList<UpHeaderNews> sessionheaderdata = pref.loadSharedPreferencesLogList_header(getActivity(), "nationheader", "nationheaderdata");
 
-            if (!finaltitanic.isEmpty()) {
+            if (!sessiondata.isEmpty()) {
 
                 getActivity().getSharedPreferences("onclick_manage_ads_nation", getActivity().MODE_PRIVATE).edit().putString("offline", "false").commit();
 
 
-                parsesessiondata(finaltitanic);
-                parsesessionheaderdata(finaltitanich);
+                parsesessiondata(sessiondata);
+                parsesessionheaderdata(sessionheaderdata);
 
             }
 
@@ -439,10 +439,10 @@ public class NationFargment extends Fragment {
 
         data.clear();
         // optJSONArray returns null when "Result" is missing, and the loop would then throw.
-        JSONArray InstituteArray = response.optJSONArray("Result");
+        JSONArray newsArray = response.optJSONArray("Result");
 
-        for (int i = 0; i < InstituteArray.length(); i++) {
-            JSONObject jsonObject = InstituteArray.optJSONObject(i);
+        for (int i = 0; i < newsArray.length(); i++) {
+            JSONObject jsonObject = newsArray.optJSONObject(i);
 
             // Type "0" items take their image from the server; other types are videos whose
             // newsFile is the video id, so their image is its thumbnail.
@@ -501,12 +501,12 @@ public class NationFargment extends Fragment {
         // list. It is refilled before the new adapter is set.
         upHData.clear();
 
-        JSONArray InstituteArray = response.optJSONArray("Result");
+        JSONArray newsArray = response.optJSONArray("Result");
 
 
-        for (int i = 0; i < InstituteArray.length(); i++) {
+        for (int i = 0; i < newsArray.length(); i++) {
 
-            JSONObject jsonObject = InstituteArray.optJSONObject(i);
+            JSONObject jsonObject = newsArray.optJSONObject(i);
 
 
             if (jsonObject.optString("newsType").equalsIgnoreCase("0")) {
@@ -576,21 +576,21 @@ public class NationFargment extends Fragment {
     }
 
 
-    private void parsesessiondata(ArrayList<UP> finaltitanic) {
+    private void parsesessiondata(ArrayList<UP> sessiondata) {
 
 
         if(getActivity() == null){return;}
 
         // The cached list is shown and then written straight back to the cache, which leaves the
         // stored data unchanged.
-        customAdapter = new CustomAdapter1(getActivity().getBaseContext(), finaltitanic, NationFargment.this);
+        customAdapter = new CustomAdapter1(getActivity().getBaseContext(), sessiondata, NationFargment.this);
         progressBar1.setVisibility(View.GONE);
         mListView.setAdapter(customAdapter);
         MainActivity.video = "false";
         customAdapter.notifyDataSetChanged();
 
         pref.clearsession(getActivity(),"nation");
-        pref.saveSharedPreferencesLogList(getActivity(), finaltitanic,"nation","nationdata");
+        pref.saveSharedPreferencesLogList(getActivity(), sessiondata,"nation","nationdata");
 
 
 
@@ -598,15 +598,15 @@ public class NationFargment extends Fragment {
 
     }
 
-    private void parsesessionheaderdata(ArrayList<UpHeaderNews> finaltitanic) {
+    private void parsesessionheaderdata(ArrayList<UpHeaderNews> sessionheaderdata) {
 
         // Unlike parseHeaderData, this does not set the "1/n" counter or replace upHData. The
         // counter stays blank until the user scrolls, and then shows the size of upHData.
-        adapter = new ViewPagerAdaptervideo(getActivity(), finaltitanic);
+        adapter = new ViewPagerAdaptervideo(getActivity(), sessionheaderdata);
         viewPager.setAdapter(adapter);
 
         pref.clearsession(getActivity(),"nationheader");
-        pref.saveSharedPreferencesLogList_header(getActivity(), finaltitanic, "nationheader", "nationheaderdata");
+        pref.saveSharedPreferencesLogList_header(getActivity(), sessionheaderdata, "nationheader", "nationheaderdata");
 
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override

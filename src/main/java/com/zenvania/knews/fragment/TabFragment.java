@@ -45,9 +45,9 @@ public class TabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View x = inflater.inflate(R.layout.tab_layout, null);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+        View rootView = inflater.inflate(R.layout.tab_layout, null);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         // The outer pager belongs to MainActivity; this cast fails if the fragment is hosted
         // elsewhere.
         viewPager1 = (ViewPager) ((MainActivity) getContext()).findViewById(R.id.pager);
@@ -131,7 +131,7 @@ public class TabFragment extends Fragment {
             }
         });
 
-        return x;
+        return rootView;
 
     }
 

@@ -149,19 +149,19 @@ public class UKFragment extends Fragment {
 
         }else
         {
-            final ArrayList<UP> usersFromFile = pref.loadSharedPreferencesLogList(getActivity(), "uk", "ukdata");
-            final ArrayList<UpHeaderNews> usersFromFiles = pref.loadSharedPreferencesLogList_header(getActivity(), "ukheader", "ukheaderdata");
+            final ArrayList<UP> sessiondata = pref.loadSharedPreferencesLogList(getActivity(), "uk", "ukdata");
+            final ArrayList<UpHeaderNews> sessionheaderdata = pref.loadSharedPreferencesLogList_header(getActivity(), "ukheader", "ukheaderdata");
             // An empty saved list leaves the progress bar and an empty list on screen. The header
             // is also skipped in this case, even if a header was saved.
-            if (!usersFromFile.isEmpty())
+            if (!sessiondata.isEmpty())
             {
                 sharedpreferences = getActivity().getSharedPreferences("onclick_manage_ads_uk", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("offline","false");
                 editor.commit();
 
-                parsesessiondata(usersFromFile);
-                parsesessionheaderdata(usersFromFiles);
+                parsesessiondata(sessiondata);
+                parsesessionheaderdata(sessionheaderdata);
             }
         }
 
@@ -203,13 +203,13 @@ public class UKFragment extends Fragment {
 
         }else {
 
-            ArrayList<UP> usersFromFile = pref.loadSharedPreferencesLogList(getActivity(), "uk", "ukdata");
+            ArrayList<UP> sessiondata = pref.loadSharedPreferencesLogList(getActivity(), "uk", "ukdata");
 
 
-            final String news_id = usersFromFile.get(position).news_id;
+            final String news_id = sessiondata.get(position).news_id;
 
-            if (usersFromFile.get(position).news_type.equalsIgnoreCase("0")) {
-                newsUrl = "http://www.newsportal.example/detail/" + usersFromFile.get(position).getNewsurl();
+            if (sessiondata.get(position).news_type.equalsIgnoreCase("0")) {
+                newsUrl = "http://www.newsportal.example/detail/" + sessiondata.get(position).getNewsurl();
             } else {
                 newsUrl = "http://www.newsportal.example/videowatch?id=" + news_id;
             }
@@ -251,16 +251,16 @@ public class UKFragment extends Fragment {
             mSwipeRefreshLayout.setRefreshing(true);
             refreshstatus="true";
 
-            final ArrayList<UP> usersFromFile = pref.loadSharedPreferencesLogList(getActivity(), "uk", "ukdata");
-            final ArrayList<UpHeaderNews> usersFromFiles = pref.loadSharedPreferencesLogList_header(getActivity(), "ukheader", "ukheaderdata");
-            if (!usersFromFile.isEmpty()) {
+            final ArrayList<UP> sessiondata = pref.loadSharedPreferencesLogList(getActivity(), "uk", "ukdata");
+            final ArrayList<UpHeaderNews> sessionheaderdata = pref.loadSharedPreferencesLogList_header(getActivity(), "ukheader", "ukheaderdata");
+            if (!sessiondata.isEmpty()) {
                 sharedpreferences = getActivity().getSharedPreferences("onclick_manage_ads_uk", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("offline","false");
                 editor.commit();
 
-                parsesessiondata(usersFromFile);
-                parsesessionheaderdata(usersFromFiles);
+                parsesessiondata(sessiondata);
+                parsesessionheaderdata(sessionheaderdata);
             }
 
 

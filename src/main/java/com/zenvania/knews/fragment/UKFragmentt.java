@@ -113,12 +113,12 @@ public class UKFragmentt extends Fragment {
             }
         });
 
-        ArrayList<UPBean> langList=new ArrayList<>();
-        langList.add(new UPBean("\u0917\u0922\u093c\u0935\u093e\u0932","1","1"));
-        langList.add(new UPBean("\u0915\u0941\u092e\u093e\u090a\u0902","1","2"));
+        ArrayList<UPBean> divisions=new ArrayList<>();
+        divisions.add(new UPBean("\u0917\u0922\u093c\u0935\u093e\u0932","1","1"));
+        divisions.add(new UPBean("\u0915\u0941\u092e\u093e\u090a\u0902","1","2"));
 
 
-        ArrayAdapter<UPBean> spinnerArrayAdapter = new ArrayAdapter<UPBean>(getActivity(), R.layout.simple_spinner_itemps, langList);
+        ArrayAdapter<UPBean> spinnerArrayAdapter = new ArrayAdapter<UPBean>(getActivity(), R.layout.simple_spinner_itemps, divisions);
         spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_list_item_single_choice);
         spinner.setAdapter(spinnerArrayAdapter);
         return rootView;

@@ -169,9 +169,9 @@ public class UPFragment extends Fragment {
         list2.add(new UPBean("मुरादाबाद", "1", "16"));
         list2.add(new UPBean("सहारनपुर", "1", "17"));
         list2.add(new UPBean("वाराणसी", "1", "18"));
-        ArrayAdapter<UPBean> dataae = new ArrayAdapter<UPBean>(getActivity(), R.layout.simple_spinner_itemps, list2);
-        dataae.setDropDownViewResource(R.layout.simple_list_item_single_choice);
-        spinner.setAdapter(dataae);
+        ArrayAdapter<UPBean> spinnerArrayAdapter = new ArrayAdapter<UPBean>(getActivity(), R.layout.simple_spinner_itemps, list2);
+        spinnerArrayAdapter.setDropDownViewResource(R.layout.simple_list_item_single_choice);
+        spinner.setAdapter(spinnerArrayAdapter);
 
 
         return rootView;

@@ -211,7 +211,7 @@ public class TabsTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         // A new start: a new process, where the list of the last network load is gone.
-        ReflectionHelpers.setStaticField(DelhiFragment.class, "votes", null);
+        ReflectionHelpers.setStaticField(DelhiFragment.class, "data", null);
         activity = startApp().get();
         View tab = select(4, DelhiFragment.getInstance());
         tapRow(tab, 2, "Delhi news: what happened today");
